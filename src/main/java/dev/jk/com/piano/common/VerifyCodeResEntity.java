@@ -1,0 +1,6 @@
+package dev.jk.com.piano.common;
+
+public class VerifyCodeResEntity {
+    public String valiToken;
+    public String expire;
+}

@@ -1,0 +1,7 @@
+package dev.jk.com.piano.technician.entity.response;
+
+/**
+ * 可修品牌
+ */
+public class RepairScopeResEntity {
+}

@@ -1,0 +1,23 @@
+package dev.jk.com.piano.user.entity.requsest;
+
+import dev.jk.com.piano.common.BaseReqEntity;
+import dev.jk.com.piano.config.Constant;
+import dev.jk.com.piano.http.BaseEntity;
+
+/**
+ * 客户评论列表（技师评论标签二级）
+ */
+public class TechnicianCommentReqEntity extends BaseReqEntity{
+
+	/**
+	 * 客户评论列表（通过技师id获取到的技术人员评论列表）
+	 * @param techId ：技师ID
+	 */
+	public TechnicianCommentReqEntity(String techId) {
+		requestUrl = Constant.mWebAddress + "/order/tech/commentList?";
+		
+		dataMap.put("techId", techId);
+		map.put("data", BaseEntity.gson.toJson(dataMap));
+	}
+
+}
