@@ -1,0 +1,14 @@
+/*
+ * Replacement for ConvenientBanner's Holder (the library is not served): makes a page's view and
+ * shows a data item in it.
+ */
+package com.bigkoo.convenientbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface Holder<T> {
+    View createView(Context context);
+
+    void UpdateUI(Context context, int position, T data);
+}
