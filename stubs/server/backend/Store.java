@@ -9,6 +9,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -19,6 +20,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -1060,9 +1062,7 @@ public class Store {
         Order order = customerOrder(customer, data);
         requireState(order, 5);
         String info = "out_trade_no=" + order.orderNo + "&total_amount=" + order.amount + "&subject=" + kind(order);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("orderInfo", info + "&sign=" + md5(info));
-        return ok(answer);
+        return ok(new JsonPrimitive(info + "&sign=" + md5(info)));
     }
 
     private JsonObject weixin(User customer, JsonObject data) {
@@ -1288,9 +1288,16 @@ public class Store {
 
     // ------------------------------------------------------------------ uploads
 
+    /** A new key and its upload token in Qiniu's form: access key, signature, encoded put policy. */
     private JsonObject uploadToken() {
         String key = "img_" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
-        String token = "stub:" + md5(key + mRandom.nextLong());
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "piano:" + key);
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        Base64.Encoder base64 = Base64.getUrlEncoder();
+        String encodedPolicy = base64.encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+        String sign = base64.encodeToString(md5(encodedPolicy + mRandom.nextLong()).getBytes(StandardCharsets.UTF_8));
+        String token = "stub:" + sign + ":" + encodedPolicy;
         mUploadTokens.put(token, key);
         JsonObject answer = new JsonObject();
         answer.addProperty("imgName", key);

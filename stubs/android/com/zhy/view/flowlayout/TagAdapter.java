@@ -6,6 +6,7 @@ package com.zhy.view.flowlayout;
 
 import android.view.View;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -17,6 +18,10 @@ public abstract class TagAdapter<T> {
 
     public TagAdapter(List<T> datas) {
         mTagDatas = datas;
+    }
+
+    public TagAdapter(T[] datas) {
+        mTagDatas = Arrays.asList(datas);
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);

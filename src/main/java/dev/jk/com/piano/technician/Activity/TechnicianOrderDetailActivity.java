@@ -140,7 +140,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
      * layout defaults.
      */
     private void orderDetailRequest() {
-        HttpRequestManager<OrderDetailResEntity> httpRequestManager = HttpRequestManager.getHttpRequestManager();
+        HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
         OrderDetailReqEntity orderDetailReqEntity = new OrderDetailReqEntity(mOrderNo, SharePreferencesManager.getToken());
         orderDetailReqEntity.mType = new TypeToken<MobileListWithObjectResponse<OrderDetailResEntity>>() {
         }.getType();
@@ -261,7 +261,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
      */
     public void cancelOrder(String orderNo) {
         CirCleLoadingDialogUtil.showCircleProgressDialog(mContext, "取消订单中……");
-        HttpRequestManager<Object> httpRequestManager = HttpRequestManager.getHttpRequestManager();
+        HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
         TechnicianCancelOrderReqEntity technicianCancelOrderReqEntity = new TechnicianCancelOrderReqEntity(orderNo, SharePreferencesManager.getToken());
         technicianCancelOrderReqEntity.mType = new TypeToken<MobileListWithObjectResponse<Object>>() {
         }.getType();
@@ -284,7 +284,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
      */
     public void makePrice(String order, float price) {
         CirCleLoadingDialogUtil.showCircleProgressDialog(mContext, "定价中……");
-        HttpRequestManager<Object> httpRequestManager = HttpRequestManager.getHttpRequestManager();
+        HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
         MakePriceReqEntity makePriceReqEntity = new MakePriceReqEntity(order, price, SharePreferencesManager.getToken());
         makePriceReqEntity.mType = new TypeToken<MobileListWithObjectResponse<Object>>() {
         }.getType();
@@ -305,7 +305,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
      */
     public void reMakePrice(String order, float price) {
         CirCleLoadingDialogUtil.showCircleProgressDialog(mContext, "定价中……");
-        HttpRequestManager<Object> httpRequestManager = HttpRequestManager.getHttpRequestManager();
+        HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
         ReMakePriceReqEntity reMakePriceReqEntity = new ReMakePriceReqEntity(order, price, SharePreferencesManager.getToken());
         reMakePriceReqEntity.mType = new TypeToken<MobileListWithObjectResponse<Object>>() {
         }.getType();
