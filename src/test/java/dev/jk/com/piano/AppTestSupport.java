@@ -2,20 +2,34 @@ package dev.jk.com.piano;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import dev.jk.com.piano.config.SharePreferencesManager;
+import dev.jk.com.piano.utils.MD5Util;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +64,48 @@ public final class AppTestSupport {
         field.setAccessible(true);
         field.set(null, null);
         SharePreferencesManager.init();
+    }
+
+    /** Calls the backend replacement directly, as another client would, to set up a test's state. */
+    public static JsonObject api(String path, String data, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(SERVER.apiAddress() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        String body = "data=" + URLEncoder.encode(data, "UTF-8") + (token == null ? "" : "&token=" + token);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
+    /** Logs a seed account in with its password 123456 and answers the access token. */
+    public static String login(String telephone) throws Exception {
+        return api("/user/login", "{\"telephone\":\"" + telephone + "\",\"password\":\"" + MD5Util.encodeByMD5("123456") + "\"}", null)
+                .getAsJsonObject("data").get("accessToken").getAsString();
+    }
+
+    /** Pulls a view down from near its top, as a finger would. */
+    public static void pull(View view) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 400; y += 40) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    /** Taps the row of a list or grid that shows the given text. */
+    public static void tapRow(AbsListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + list.getAdapter().getCount() + " rows");
     }
 
     /** Runs the main looper until the condition holds, the answers from the server included. */
