@@ -84,7 +84,7 @@ public class CaptureThread extends Thread {
         }
         int minLag = (int) (sampleRate / MAX_FREQ);
         int maxLag = (int) (sampleRate / MIN_FREQ);
-        int window = samples.length - maxLag;
+        int window = samples.length - maxLag - 1;
         double[] diff = new double[maxLag + 2];
         for (int lag = 1; lag <= maxLag + 1; lag++) {
             double sum = 0;
