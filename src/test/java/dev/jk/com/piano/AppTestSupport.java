@@ -2,6 +2,7 @@ package dev.jk.com.piano;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -23,12 +23,23 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import dev.jk.com.piano.R;
+import com.activeandroid.query.Select;
+
+import dev.jk.com.piano.common.AddressResEntity;
+import dev.jk.com.piano.common.LevelParamResEntity;
+import dev.jk.com.piano.common.SelectCityActivity;
+import dev.jk.com.piano.common.SelectProvinceActivity;
+import dev.jk.com.piano.common.SplashActivity;
+import dev.jk.com.piano.common.WellComeActivity;
 import dev.jk.com.piano.config.SharePreferencesManager;
+import dev.jk.com.piano.user.entity.response.InstrumentResEntity;
 import dev.jk.com.piano.utils.MD5Util;
 
 import static org.junit.Assert.assertNotNull;
@@ -96,6 +107,90 @@ public final class AppTestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 500, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
+    /** Taps the view that shows the given text, or its nearest clickable parent. */
+    public static void click(View root, String text) {
+        settle();
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /**
+     * After a tap that opens the area picker for a result: picks the province, then the city, and
+     * hands the choice back to the caller as the system would.
+     */
+    public static void pickArea(Activity caller, String province, String city) {
+        Intent toProvince = forResult(caller);
+        Activity provinces = Robolectric.buildActivity(SelectProvinceActivity.class, toProvince).setup().get();
+        tapRow((AbsListView) provinces.findViewById(R.id.lv_select_province), province);
+        Intent toCity = forResult(provinces);
+        Activity cities = Robolectric.buildActivity(SelectCityActivity.class, toCity).setup().get();
+        tapRow((AbsListView) cities.findViewById(R.id.lv_select_city), city);
+        shadowOf(provinces).receiveResult(toCity, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        shadowOf(caller).receiveResult(toProvince, Activity.RESULT_OK, shadowOf(provinces).getResultIntent());
+    }
+
+    /** The last visible view that shows the text: the one drawn on top. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        View found = view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = find(((ViewGroup) view).getChildAt(i), text);
+                if (inner != null) {
+                    found = inner;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The screen that the activity opened for a result, taken off the record of started screens. */
+    public static Intent forResult(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(from).getNextStartedActivity();
+        return intent;
+    }
+
+    /** Starts the app for the first time, so that its splash screen fills the local area, level and instrument tables. */
+    public static void startApp() throws Exception {
+        next(Robolectric.buildActivity(SplashActivity.class).setup().get(), WellComeActivity.class);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new Select().from(LevelParamResEntity.class).executeSingle() != null
+                        && new Select().from(AddressResEntity.class).executeSingle() != null
+                        && new Select().from(InstrumentResEntity.class).executeSingle() != null;
+            }
+        });
+        SharePreferencesManager.setIsFirstStart(false);
+    }
+
+    /** Logs a seed customer in as the app does, keeping the token, type and profile. */
+    public static String loggedIn(String telephone) throws Exception {
+        String token = login(telephone);
+        SharePreferencesManager.setAccessToken(token);
+        SharePreferencesManager.setIsFirstStart(false);
+        boolean technician = telephone.startsWith("139");
+        SharePreferencesManager.setUserType(technician ? 1 : 0);
+        SharePreferencesManager.setCurrentUserInfo(api(technician ? "/user/getTechInfo" : "/user/getCusInfo", "{}", token)
+                .get("data").toString());
+        return token;
+    }
+
     /** Taps the row of a list or grid that shows the given text. */
     public static void tapRow(AbsListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -115,10 +210,15 @@ public final class AppTestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached");
             }
-            ShadowLooper.idleMainLooper();
+            settle();
             Thread.sleep(10);
         }
-        ShadowLooper.idleMainLooper();
+        settle();
+    }
+
+    /** Runs what is due on the main looper, a frame's layout included. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Waits for the screen that the activity opens next, then starts it as the system would. */

@@ -26,6 +26,7 @@ import dev.jk.com.piano.user.activity.UserMainActivity;
 
 import static dev.jk.com.piano.AppTestSupport.SERVER;
 import static dev.jk.com.piano.AppTestSupport.api;
+import static dev.jk.com.piano.AppTestSupport.forResult;
 import static dev.jk.com.piano.AppTestSupport.freshApp;
 import static dev.jk.com.piano.AppTestSupport.login;
 import static dev.jk.com.piano.AppTestSupport.next;
@@ -195,7 +196,7 @@ public class CommonJobsTest {
             }
         });
         tapRow(provinces, "北京");
-        Intent toCity = shadowOf(province).getNextStartedActivityForResult().intent;
+        Intent toCity = forResult(province);
         SelectCityActivity city = Robolectric.buildActivity(SelectCityActivity.class, toCity).setup().get();
         tapRow((ListView) city.findViewById(R.id.lv_select_city), "北京市");
         assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
