@@ -97,6 +97,40 @@ public final class AppTestSupport {
                 .getAsJsonObject("data").get("accessToken").getAsString();
     }
 
+    /** Registers a new customer through the server, as the app's register screen would; answers the token. */
+    public static String newCustomer(String telephone, String nickname) throws Exception {
+        String valiToken = api("/user/sendCodeForReg", "{\"telephone\":\"" + telephone + "\"}", null)
+                .getAsJsonObject("data").get("valiToken").getAsString();
+        return api("/user/register", "{\"userInfo\":{\"nickname\":\"" + nickname + "\",\"telephone\":\"" + telephone
+                + "\",\"sex\":0,\"password\":\"" + MD5Util.encodeByMD5("123456") + "\",\"type\":\"0\"},\"verifyCode\":\""
+                + SERVER.store().lastCode(telephone) + "\",\"verifyToken\":\"" + valiToken + "\"}", null)
+                .getAsJsonObject("data").get("accessToken").getAsString();
+    }
+
+    /**
+     * An order of a customer with the seed technician 2003, brought through the server to the
+     * state asked for: 0 to be priced, 5 priced, 6 paid, 7 without a technician, 8 cancelled, 9 done.
+     */
+    public static String order(String customer, int state) throws Exception {
+        String tech = state == 7 ? "" : ",\"techUserId\":\"2003\"";
+        String orderNo = api("/order/create", "{\"info\":{\"instruId\":11,\"instruName\":\"立式钢琴\",\"province\":\"北京\",\"city\":\"北京市\","
+                + "\"address\":\"东城区1号\",\"cusName\":\"客户\",\"cusTel\":\"13800000001\",\"type\":0" + tech + "}}", customer)
+                .getAsJsonObject("data").get("orderNo").getAsString();
+        String order = "{\"orderNo\":\"" + orderNo + "\"";
+        if (state == 8) {
+            api("/order/cus/cancelOrder", order + "}", customer);
+        } else if (state != 0 && state != 7) {
+            api("/order/tech/setAmount", order + ",\"amount\":320}", login("13900000003"));
+            if (state >= 6) {
+                api("/order/cus/payOrder", order + "}", customer);
+            }
+            if (state == 9) {
+                api("/order/cus/completeOrder", order + "}", customer);
+            }
+        }
+        return orderNo;
+    }
+
     /** Pulls a view down from near its top, as a finger would. */
     public static void pull(View view) {
         long time = SystemClock.uptimeMillis();

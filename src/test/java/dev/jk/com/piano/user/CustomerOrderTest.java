@@ -263,7 +263,7 @@ public class CustomerOrderTest {
         assertTrue(texts(detail.getWindow().getDecorView()).contains("钢琴搬运与调律。"));
         detail.findViewById(R.id.rl_technician_comment_label).performClick();
         ListView comments = (ListView) detail.findViewById(R.id.lv_comment_technician_info_to_user);
-        rows(comments, 1);
+        waitUntil(() -> comments.getAdapter().getCount() > 0);
         assertTrue(texts(comments.getAdapter().getView(0, null, comments)).contains("调得很准"));
     }
 

@@ -17,11 +17,20 @@ import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 
 import dev.jk.com.piano.R;
+import com.google.gson.reflect.TypeToken;
+
 import dev.jk.com.piano.common.BaseActivity;
+import dev.jk.com.piano.common.MessageReqEntity;
+import dev.jk.com.piano.config.SharePreferencesManager;
+import dev.jk.com.piano.http.HttpRequestManager;
+import dev.jk.com.piano.http.MobileListWithObjectResponse;
+import dev.jk.com.piano.http.MobilePageInfo;
+import dev.jk.com.piano.http.OnResponseListener;
 import dev.jk.com.piano.user.entity.response.NotificationResponseEntity;
 import dev.jk.com.piano.utils.dialog.ConfirmDialogUtil;
 import dev.jk.com.piano.view.ConfirmOrCancelDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -106,7 +115,21 @@ public class NotificationActivity extends BaseActivity {
 
 
     private void stationNotificationRequest(){
-
+        Integer type = SharePreferencesManager.getUserType();
+        // 未登录（-1）时不限用户类型
+        if (type == -1) type = null;
+        MessageReqEntity messageReqEntity = new MessageReqEntity(null, type);
+        messageReqEntity.mType = new TypeToken<MobileListWithObjectResponse<NotificationResponseEntity>>(){}.getType();
+        HttpRequestManager.getHttpRequestManager().request(messageReqEntity, new OnResponseListener<NotificationResponseEntity>(this) {
+            @Override
+            public void onRequestListSuccess(ArrayList<NotificationResponseEntity> list, MobilePageInfo pageInfo) {
+                super.onRequestListSuccess(list, pageInfo);
+                ptrClassicFrameLayout.refreshComplete();
+                mAdapter.clear();
+                mAdapter.addAll(list);
+                mAdapter.notifyDataSetChanged();
+            }
+        }, mTokenDeadlineHandler);
     }
 
 

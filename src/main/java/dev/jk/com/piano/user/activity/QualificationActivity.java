@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import dev.jk.com.piano.R;
 import dev.jk.com.piano.common.BaseActivity;
+import dev.jk.com.piano.utils.ImageLoaderUtil;
 
 public class QualificationActivity extends BaseActivity {
 
@@ -28,7 +29,7 @@ public class QualificationActivity extends BaseActivity {
 
     private void initView() {
         if (getIntent().getStringExtra("qualityCertificate") != null) {
-
+            ImageLoaderUtil.displayImage(getIntent().getStringExtra("qualityCertificate"), qualification);
         }
         // The activity is the click listener, so tapping the image closes the screen.
         qualification.setOnClickListener(this);

@@ -173,7 +173,7 @@ public class UpdateAddressActivity extends BaseActivity implements AMapLocationL
     /**
      * Shared by both branches. mIsFromTech, fixed in initData, picks which profile to reload.
      */
-    OnResponseListener mOnResponseListener=new OnResponseListener(mContext) {
+    OnResponseListener mOnResponseListener=new OnResponseListener(this) {
 
         @Override
         public void onRequestObjectSuccess(Object obj) {

@@ -77,7 +77,8 @@ public class UserOrderFinishFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // onResume runs on every return to this fragment, so the list is reloaded from the server
-        // each time it becomes visible.
+        // each time it becomes visible, from the first page.
+        mPageNo = 1;
         initView();
         initData();
     }

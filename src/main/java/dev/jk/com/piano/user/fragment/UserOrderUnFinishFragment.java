@@ -89,9 +89,10 @@ public class UserOrderUnFinishFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Runs on every return to the foreground, so the list is requested again with the current
-        // mPageNo after the pay, complain or comment screens close.
+        // Runs on every return to the foreground, so the list is requested again from the first
+        // page after the pay, complain or comment screens close.
         super.onResume();
+        mPageNo = 1;
         // 初始化视图
         initView();
         // 初始化数据

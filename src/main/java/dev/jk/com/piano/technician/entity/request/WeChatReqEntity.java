@@ -7,7 +7,7 @@ import dev.jk.com.piano.http.BaseEntity;
 
 public class WeChatReqEntity extends BaseReqEntity {
     public WeChatReqEntity(String orderNo) {
-        requestUrl=Constant.mWebAddress+"/order/cus/pay/weixin ?";
+        requestUrl=Constant.mWebAddress+"/order/cus/pay/weixin?";
         dataMap.put("orderNo",orderNo);
         SharePreferencesManager.init();
         map.put("data", BaseEntity.gson.toJson(dataMap));
