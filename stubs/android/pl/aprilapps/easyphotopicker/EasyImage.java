@@ -6,6 +6,7 @@
 package pl.aprilapps.easyphotopicker;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -44,7 +45,11 @@ public final class EasyImage {
         File photo = new File(picturesDir(activity), "photo_" + System.currentTimeMillis() + ".jpg");
         prefs(activity).edit().putInt(KEY_TYPE, type).putString(KEY_PHOTO, photo.getPath()).commit();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+        Uri output = Uri.fromFile(photo);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        // The camera app may write the photo to that file.
+        intent.setClipData(ClipData.newRawUri("", output));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQ_TAKE_PICTURE);
     }
 

@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import dev.jk.com.piano.R;
+import dev.jk.com.piano.application.ApplicationApp;
 import com.activeandroid.query.Select;
 
 import dev.jk.com.piano.common.AddressResEntity;
@@ -107,12 +108,32 @@ public final class AppTestSupport {
                 .getAsJsonObject("data").get("accessToken").getAsString();
     }
 
-    /**
-     * An order of a customer with the seed technician 2003, brought through the server to the
-     * state asked for: 0 to be priced, 5 priced, 6 paid, 7 without a technician, 8 cancelled, 9 done.
-     */
+    /** Registers a new technician through the server, audited, repairing 立式钢琴 nationwide; answers the token. */
+    public static String newTechnician(String telephone, String realName) throws Exception {
+        String valiToken = api("/user/sendCodeForReg", "{\"telephone\":\"" + telephone + "\"}", null)
+                .getAsJsonObject("data").get("valiToken").getAsString();
+        String token = api("/user/register", "{\"userInfo\":{\"nickname\":\"" + realName + "\",\"telephone\":\"" + telephone
+                + "\",\"sex\":0,\"password\":\"" + MD5Util.encodeByMD5("123456") + "\",\"type\":\"1\"},\"techInfo\":{\"realName\":\""
+                + realName + "\"},\"optInstruments\":[{\"instruId\":11,\"isCarry\":0}],\"optRegions\":[{\"areaId\":1}],\"verifyCode\":\""
+                + SERVER.store().lastCode(telephone) + "\",\"verifyToken\":\"" + valiToken + "\"}", null)
+                .getAsJsonObject("data").get("accessToken").getAsString();
+        SERVER.store().audit(telephone, 1, null);
+        return token;
+    }
+
+    /** An order of a customer with the seed technician 2003, in the state asked for (see below). */
     public static String order(String customer, int state) throws Exception {
-        String tech = state == 7 ? "" : ",\"techUserId\":\"2003\"";
+        return order(customer, login("13900000003"), state);
+    }
+
+    /**
+     * An order of a customer with a technician, brought through the server to the state asked
+     * for: 0 to be priced, 5 priced, 6 paid, 7 without a technician, 8 cancelled, 9 done.
+     */
+    public static String order(String customer, String techToken, int state) throws Exception {
+        String techId = api("/user/getTechInfo", "{}", techToken).getAsJsonObject("data")
+                .getAsJsonObject("userInfo").get("userId").getAsString();
+        String tech = state == 7 ? "" : ",\"techUserId\":\"" + techId + "\"";
         String orderNo = api("/order/create", "{\"info\":{\"instruId\":11,\"instruName\":\"立式钢琴\",\"province\":\"北京\",\"city\":\"北京市\","
                 + "\"address\":\"东城区1号\",\"cusName\":\"客户\",\"cusTel\":\"13800000001\",\"type\":0" + tech + "}}", customer)
                 .getAsJsonObject("data").get("orderNo").getAsString();
@@ -120,7 +141,7 @@ public final class AppTestSupport {
         if (state == 8) {
             api("/order/cus/cancelOrder", order + "}", customer);
         } else if (state != 0 && state != 7) {
-            api("/order/tech/setAmount", order + ",\"amount\":320}", login("13900000003"));
+            api("/order/tech/setAmount", order + ",\"amount\":320}", techToken);
             if (state >= 6) {
                 api("/order/cus/payOrder", order + "}", customer);
             }
@@ -213,15 +234,20 @@ public final class AppTestSupport {
         SharePreferencesManager.setIsFirstStart(false);
     }
 
-    /** Logs a seed customer in as the app does, keeping the token, type and profile. */
+    /** Logs an account in as the app does, keeping the token, type and profile; 139… numbers are technicians. */
     public static String loggedIn(String telephone) throws Exception {
-        String token = login(telephone);
+        return loggedIn(telephone, login(telephone));
+    }
+
+    public static String loggedIn(String telephone, String token) throws Exception {
         SharePreferencesManager.setAccessToken(token);
         SharePreferencesManager.setIsFirstStart(false);
         boolean technician = telephone.startsWith("139");
         SharePreferencesManager.setUserType(technician ? 1 : 0);
         SharePreferencesManager.setCurrentUserInfo(api(technician ? "/user/getTechInfo" : "/user/getCusInfo", "{}", token)
                 .get("data").toString());
+        ApplicationApp.mUserInfoResEntity = null;
+        ApplicationApp.mTechnicianInfoResEntity = null;
         return token;
     }
 
@@ -256,8 +282,16 @@ public final class AppTestSupport {
     }
 
     /** Waits for the screen that the activity opens next, then starts it as the system would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+        Intent started = started(from);
+        if (!type.getName().equals(started.getComponent().getClassName())) {
+            throw new AssertionError("opened " + started.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** Waits for the screen that the activity opens next and answers its intent. */
+    public static Intent started(final Activity from) throws Exception {
         final Intent[] started = new Intent[1];
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -266,11 +300,16 @@ public final class AppTestSupport {
                 return started[0] != null;
             }
         });
-        assertNotNull(started[0]);
-        if (!type.getName().equals(started[0].getComponent().getClassName())) {
-            throw new AssertionError("opened " + started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /** The texts of every row of a list or grid, as its adapter builds them. */
+    public static List<String> rowTexts(AbsListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.addAll(texts(list.getAdapter().getView(i, null, list)));
         }
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return texts;
     }
 
     /** The texts of the visible text views under a view, in layout order. */

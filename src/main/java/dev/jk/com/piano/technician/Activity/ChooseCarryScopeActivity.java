@@ -45,7 +45,7 @@ public class ChooseCarryScopeActivity extends BaseActivity {
             mAdapter = new QuickAdapter<InstrumentResEntity>(mContext,R.layout.item_text) {
                 @Override
                 protected void convert(BaseAdapterHelper helper, InstrumentResEntity item) {
-
+                    helper.setText(R.id.tv_item_text, item.name);
                 }
             };
         }

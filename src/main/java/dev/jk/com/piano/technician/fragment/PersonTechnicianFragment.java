@@ -232,11 +232,11 @@ public class PersonTechnicianFragment extends Fragment {
                     @Override
                     public void onRequestObjectSuccess(TechnicianInfoResEntity technicianInfo) {
 
-                        // Stored in preferences and in ApplicationApp; onActivityResult rebinds
-                        // from ApplicationApp's copy.
+                        // Stored in preferences and in ApplicationApp, then shown.
                         SharePreferencesManager.setCurrentUserInfo(BaseEntity.gson.toJson(technicianInfo));
 
                         ApplicationApp.mTechnicianInfoResEntity = technicianInfo;
+                        binView(technicianInfo);
 
                         if (isRefresh) {
                             CirCleLoadingDialogUtil.dismissCircleProgressDialog();
