@@ -69,13 +69,17 @@ public final class AppTestSupport {
 
     /**
      * Points the app's preferences at this test's application; the manager keeps the first
-     * application's preferences otherwise.
+     * application's preferences otherwise. Also lets ButterKnife's click guard take clicks again,
+     * in case the last test ended before the guard's reset ran on its looper.
      */
     public static void freshApp() throws Exception {
         Field field = SharePreferencesManager.class.getDeclaredField("mSharedPreferences");
         field.setAccessible(true);
         field.set(null, null);
         SharePreferencesManager.init();
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Calls the backend replacement directly, as another client would, to set up a test's state. */
@@ -108,13 +112,13 @@ public final class AppTestSupport {
                 .getAsJsonObject("data").get("accessToken").getAsString();
     }
 
-    /** Registers a new technician through the server, audited, repairing 立式钢琴 nationwide; answers the token. */
+    /** Registers a new technician through the server, audited, repairing 古筝 nationwide; answers the token. */
     public static String newTechnician(String telephone, String realName) throws Exception {
         String valiToken = api("/user/sendCodeForReg", "{\"telephone\":\"" + telephone + "\"}", null)
                 .getAsJsonObject("data").get("valiToken").getAsString();
         String token = api("/user/register", "{\"userInfo\":{\"nickname\":\"" + realName + "\",\"telephone\":\"" + telephone
                 + "\",\"sex\":0,\"password\":\"" + MD5Util.encodeByMD5("123456") + "\",\"type\":\"1\"},\"techInfo\":{\"realName\":\""
-                + realName + "\"},\"optInstruments\":[{\"instruId\":11,\"isCarry\":0}],\"optRegions\":[{\"areaId\":1}],\"verifyCode\":\""
+                + realName + "\"},\"optInstruments\":[{\"instruId\":42,\"isCarry\":0}],\"optRegions\":[{\"areaId\":1}],\"verifyCode\":\""
                 + SERVER.store().lastCode(telephone) + "\",\"verifyToken\":\"" + valiToken + "\"}", null)
                 .getAsJsonObject("data").get("accessToken").getAsString();
         SERVER.store().audit(telephone, 1, null);

@@ -10,7 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** The host's geocoder for tests: answers the address that a test sets for any position. */
+/**
+ * The host's geocoder for tests (set in robolectric.properties): answers the address that a test
+ * sets for any position, none before.
+ */
 @Implements(Geocoder.class)
 public class HostGeocoder {
     private static List<Address> sAddresses = new ArrayList<>();

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -56,7 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The customer's order path: tabs, instruments, technicians, repair and carry orders. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostGeocoder.class)
 public class CustomerOrderTest {
 
     @Before
@@ -198,13 +196,13 @@ public class CustomerOrderTest {
         click(screen, "女");
         click(screen, "确定");
         rows(list, 1);
-        assertEquals("刘静", rowName(list, 0));
+        waitUntil(() -> "刘静".equals(rowName(list, 0)));
         click(screen, "筛选");
         click(screen, "重置");
         click(screen, "高级技师");
         click(screen, "确定");
+        waitUntil(() -> "张伟".equals(rowName(list, 0)));
         rows(list, 1);
-        assertEquals("张伟", rowName(list, 0));
     }
 
     @Test

@@ -182,7 +182,7 @@ public class CustomerProfileTest {
         type(telephone, R.id.et_pwd_update_phone, "123456");
         type(telephone, R.id.et_new_telephone_update_phone, "13711120012");
         telephone.findViewById(R.id.btn_verify_code_update_telephone).performClick();
-        waitUntil(() -> SERVER.store().lastCode("13711120012") != null);
+        waitUntil(() -> "验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()));
         type(telephone, R.id.et_verify_code_update_telephone, SERVER.store().lastCode("13711120012"));
         telephone.findViewById(R.id.btn_update_telephone).performClick();
         waitUntil(telephone::isFinishing);
