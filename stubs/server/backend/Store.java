@@ -271,6 +271,17 @@ public class Store {
         user.tech.auditRes = auditRes;
     }
 
+    /** Records a change of a technician's guarantee deposit, as the platform's staff would. */
+    public synchronized void guarantee(String telephone, double amount, String comment) {
+        List<Guarantee> records = byTelephone(telephone).tech.guarantee;
+        Guarantee record = new Guarantee();
+        record.modifyAmount = amount;
+        record.comment = comment;
+        record.createdDtm = time(System.currentTimeMillis());
+        record.restAmount = (records.isEmpty() ? 0 : records.get(records.size() - 1).restAmount) + amount;
+        records.add(record);
+    }
+
     /** The state of an order, or -1 when there is none. */
     public synchronized int orderState(String orderNo) {
         Order order = findOrder(orderNo);

@@ -136,7 +136,8 @@ public class BindAlipayActivity extends BaseActivity {
             CirCleLoadingDialogUtil.showCircleProgressDialog(this, "请稍后");
             httpRequestManager.request(bindAlipayAmountReqEntity, new OnResponseListener<Object>(mContext) {
                 @Override
-                public void onRequestSuccess(Object s) {
+                public void onRequestObjectSuccess(Object s) {
+                    CirCleLoadingDialogUtil.dismissCircleProgressDialog();
                     showDialog("支付宝账号绑定成功");
                 }
                 

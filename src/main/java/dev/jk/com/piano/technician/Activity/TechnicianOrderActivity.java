@@ -304,14 +304,17 @@ public class TechnicianOrderActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code is not checked. Any RESULT_OK, from the chooser or from the detail
-        // page, is read for "orderStatus" and "orderState" and reloads page 1.
+        // page, reloads page 1. Only the chooser answers with data, "orderStatus" and
+        // "orderState"; the detail page answers without, and the filter stays.
         if (resultCode == RESULT_OK) {
-            mStateStr = data.getStringExtra("orderStatus");
-            titleBar.btnRight.setText(mStateStr);
-            // -1 is the default when the extra is missing, and it also means all states.
-            mState = data.getIntExtra("orderState",-1);
-            if (mState == -1) {
-                mState = null;
+            if (data != null) {
+                mStateStr = data.getStringExtra("orderStatus");
+                titleBar.btnRight.setText(mStateStr);
+                // -1 is the default when the extra is missing, and it also means all states.
+                mState = data.getIntExtra("orderState", -1);
+                if (mState == -1) {
+                    mState = null;
+                }
             }
             mPageNo = 1;
             orderRequest(mState);

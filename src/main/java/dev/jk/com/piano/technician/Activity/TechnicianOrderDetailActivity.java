@@ -150,12 +150,11 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
                 super.onRequestObjectSuccess(obj);
                 mOrderDetailResEntity = obj;
                 OrderDetailResEntity.Info info = obj.info;
-                OrderDetailResEntity.CarryInfo carryInfo = obj.carryInfo;
                 // The order number is set even when the rest of the details are missing.
                 tvOrderNumberDetail.setText("订单号：" + obj.orderNo);
-                // The rest of the screen is filled only when both info and carryInfo are present.
-                // If either is null, only the order number changes.
-                if (info != null && carryInfo != null) {
+                // The rest of the screen is filled only when info is present. If it is null,
+                // only the order number changes.
+                if (info != null) {
                     tvName.setText(info.cusName);
                     mTelephone = info.cusTel;
                     tvTelephone.setText(mTelephone);
