@@ -3,7 +3,6 @@ package dev.jk.com.piano.common;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -33,6 +32,7 @@ import static dev.jk.com.piano.AppTestSupport.next;
 import static dev.jk.com.piano.AppTestSupport.pull;
 import static dev.jk.com.piano.AppTestSupport.tapRow;
 import static dev.jk.com.piano.AppTestSupport.texts;
+import static dev.jk.com.piano.AppTestSupport.type;
 import static dev.jk.com.piano.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,10 +47,6 @@ public class CommonJobsTest {
     @Before
     public void setUp() throws Exception {
         freshApp();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void toast(final String text) throws Exception {

@@ -52,6 +52,7 @@ import static dev.jk.com.piano.AppTestSupport.startApp;
 import static dev.jk.com.piano.AppTestSupport.started;
 import static dev.jk.com.piano.AppTestSupport.tapRow;
 import static dev.jk.com.piano.AppTestSupport.texts;
+import static dev.jk.com.piano.AppTestSupport.type;
 import static dev.jk.com.piano.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,10 +65,6 @@ public class TechnicianRegisterTest {
     @Before
     public void setUp() throws Exception {
         freshApp();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static byte[] png() {

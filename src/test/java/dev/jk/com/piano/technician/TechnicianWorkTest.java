@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -66,7 +65,9 @@ import static dev.jk.com.piano.AppTestSupport.rowTexts;
 import static dev.jk.com.piano.AppTestSupport.settle;
 import static dev.jk.com.piano.AppTestSupport.startApp;
 import static dev.jk.com.piano.AppTestSupport.tapRow;
+import static dev.jk.com.piano.AppTestSupport.text;
 import static dev.jk.com.piano.AppTestSupport.texts;
+import static dev.jk.com.piano.AppTestSupport.type;
 import static dev.jk.com.piano.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,14 +80,6 @@ public class TechnicianWorkTest {
     @Before
     public void setUp() throws Exception {
         freshApp();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void rows(final ListView list, final int count) throws Exception {

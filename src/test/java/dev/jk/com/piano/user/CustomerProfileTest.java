@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,7 +52,9 @@ import static dev.jk.com.piano.AppTestSupport.order;
 import static dev.jk.com.piano.AppTestSupport.pickArea;
 import static dev.jk.com.piano.AppTestSupport.pull;
 import static dev.jk.com.piano.AppTestSupport.startApp;
+import static dev.jk.com.piano.AppTestSupport.text;
 import static dev.jk.com.piano.AppTestSupport.texts;
+import static dev.jk.com.piano.AppTestSupport.type;
 import static dev.jk.com.piano.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -80,14 +81,6 @@ public class CustomerProfileTest {
 
     private JsonObject profile() throws Exception {
         return api("/user/getCusInfo", "{}", mCustomer).getAsJsonObject("data");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void rows(final ListView list, final int count) throws Exception {
