@@ -488,6 +488,14 @@ public class Store {
             tech.qualityCertificate = uploadedUrl(string(techInfo, "qualityCertificate"));
             tech.regions = regions(data);
             tech.instruments = optInstruments(data);
+            // The next free extension after those in use (the seed's 801, 802, ...).
+            int freeTel = 800;
+            for (User other : mUsers.values()) {
+                if (other.tech != null && other.tech.freeTel != null) {
+                    freeTel = Math.max(freeTel, Integer.parseInt(other.tech.freeTel));
+                }
+            }
+            tech.freeTel = String.valueOf(freeTel + 1);
             user.tech = tech;
         }
         mUsers.put(user.userId, user);

@@ -25,7 +25,7 @@ import dev.jk.com.piano.http.TokenDeadlineHandler;
  */
 public class QiNiuUtil {
 
-    /** 最近一次取得的上传凭证和文件名 */
+    /** 最近一次取得、尚未用过的上传凭证和文件名 */
     public static QiniuTokenResEntity mQiniuTokenResEntity;
 
     private static UploadManager mUploadManager;
@@ -53,10 +53,12 @@ public class QiNiuUtil {
     }
 
     public static void uploadNoConfig(File file, String key, String token, final QinniuUploadListener listener) {
+        mQiniuTokenResEntity = null; // 凭证用过即弃，其文件名不再复用
         uploadManager().put(file, key, token, handler(listener), null);
     }
 
     public static void uploadNoConfig(String filePath, String key, String token, final QinniuUploadListener listener) {
+        mQiniuTokenResEntity = null; // 凭证用过即弃，其文件名不再复用
         uploadManager().put(filePath, key, token, handler(listener), null);
     }
 

@@ -165,6 +165,7 @@ public class TechnicianWorkTest {
         Intent toCustomerDetail = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderNo", repair);
         OrderDetailActivity seen = Robolectric.buildActivity(OrderDetailActivity.class, toCustomerDetail).setup().get();
         waitUntil(() -> "300.0".equals(text(seen, R.id.tv_price_order_detail)));
+        assertTrue(text(seen, R.id.tv_telephone_order_detail).trim().matches("4001234567 转\\s+8\\d\\d"));
         loggedIn("13911120001", tech);
 
         orders.findViewById(R.id.btn_right_include_title).performClick();
@@ -295,7 +296,8 @@ public class TechnicianWorkTest {
             waitUntil(paper::isFinishing);
         }
 
-        JsonObject ex = api("/user/getTechInfo", "{}", token).getAsJsonObject("data").getAsJsonObject("exInfo");
+        JsonObject saved = api("/user/getTechInfo", "{}", token).getAsJsonObject("data");
+        JsonObject ex = saved.getAsJsonObject("exInfo");
         assertEquals("郑敏", ex.get("realName").getAsString());
         assertEquals("正声琴行", ex.get("workPlace").getAsString());
         assertEquals("二十年调律经验", ex.get("introduce").getAsString());
@@ -303,6 +305,8 @@ public class TechnicianWorkTest {
         assertEquals("南山区科技园8号", ex.get("workAddress").getAsString());
         assertTrue(ex.get("userCardImg").getAsString().contains("/files/"));
         assertTrue(ex.get("qualityCertificate").getAsString().contains("/files/"));
+        assertEquals(3, new java.util.HashSet<>(java.util.Arrays.asList(saved.getAsJsonObject("userInfo").get("img"),
+                ex.get("userCardImg"), ex.get("qualityCertificate"))).size());
     }
 
     private static byte[] png() {

@@ -43,7 +43,9 @@ import static dev.jk.com.piano.AppTestSupport.freshApp;
 import static dev.jk.com.piano.AppTestSupport.loggedIn;
 import static dev.jk.com.piano.AppTestSupport.login;
 import static dev.jk.com.piano.AppTestSupport.next;
+import static dev.jk.com.piano.AppTestSupport.order;
 import static dev.jk.com.piano.AppTestSupport.pickArea;
+import static dev.jk.com.piano.AppTestSupport.rowTexts;
 import static dev.jk.com.piano.AppTestSupport.startApp;
 import static dev.jk.com.piano.AppTestSupport.tapRow;
 import static dev.jk.com.piano.AppTestSupport.texts;
@@ -239,13 +241,10 @@ public class CustomerOrderTest {
     @Test
     public void technicianDetailAndComments() throws Exception {
         String customer = login("13800000002");
-        String orderNo = api("/order/create", "{\"info\":{\"instruId\":11,\"address\":\"路5号\",\"cusName\":\"王\",\"cusTel\":\"13800000002\",\"techUserId\":\"2003\",\"type\":0}}", customer)
-                .getAsJsonObject("data").get("orderNo").getAsString();
-        String order = "{\"orderNo\":\"" + orderNo + "\"";
-        api("/order/tech/setAmount", order + ",\"amount\":150}", login("13900000003"));
-        api("/order/cus/payOrder", order + "}", customer);
-        api("/order/cus/completeOrder", order + "}", customer);
-        api("/order/cus/commentOrder", order + ",\"rating\":5,\"content\":\"调得很准\"}", customer);
+        for (int i = 0; i < 11; i++) {
+            api("/order/cus/commentOrder", "{\"orderNo\":\"" + order(customer, 9) + "\",\"rating\":5,\"content\":\""
+                    + (i == 0 ? "调得很准" : "第" + i + "次") + "\"}", customer);
+        }
         startApp();
         loggedIn("13800000001");
         ChooseTechnicianActivity choose = chooseTechnician(11);
@@ -257,8 +256,10 @@ public class CustomerOrderTest {
         assertTrue(texts(detail.getWindow().getDecorView()).contains("钢琴搬运与调律。"));
         detail.findViewById(R.id.rl_technician_comment_label).performClick();
         ListView comments = (ListView) detail.findViewById(R.id.lv_comment_technician_info_to_user);
-        waitUntil(() -> comments.getAdapter().getCount() > 0);
-        assertTrue(texts(comments.getAdapter().getView(0, null, comments)).contains("调得很准"));
+        waitUntil(() -> comments.getAdapter().getCount() == 10);
+        click(detail.getWindow().getDecorView(), "加载更多");
+        waitUntil(() -> comments.getAdapter().getCount() > 10);
+        assertTrue(rowTexts(comments).contains("调得很准"));
     }
 
     @Test
@@ -285,6 +286,13 @@ public class CustomerOrderTest {
         type(fill, R.id.et_address_detail_fill_repair, "朝阳区建国路1号");
         type(fill, R.id.et_instrument_type_fill_repair, "珠江UP118");
         type(fill, R.id.et_description_fill_repair, "有个键不响");
+        String before = SERVER.store().lastOrderNo();
+        type(fill, R.id.et_user_telephone_fill_repair, "138000000");
+        fill.findViewById(R.id.btn_apply_repair).performClick();
+        assertEquals("电话号码错误", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertEquals(before, SERVER.store().lastOrderNo());
+        type(fill, R.id.et_user_telephone_fill_repair, "13800000001");
         fill.findViewById(R.id.btn_apply_repair).performClick();
         next(fill, UserOrderActivity.class);
         JsonObject info = lastOrder().getAsJsonObject("info");

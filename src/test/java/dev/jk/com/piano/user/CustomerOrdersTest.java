@@ -223,6 +223,8 @@ public class CustomerOrdersTest {
         complain.findViewById(R.id.btn_fill_complain).performClick();
         waitUntil(complain::isFinishing);
         assertEquals("投诉成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, api("/order/detail", "{\"orderNo\":\"" + orderNo + "\"}", mCustomer).getAsJsonObject("data")
+                .getAsJsonArray("complaints").get(0).getAsJsonObject().get("typeId").getAsInt());
 
         ComplaintActivity complaints = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
         ListView list = (ListView) complaints.findViewById(R.id.lv_complain);

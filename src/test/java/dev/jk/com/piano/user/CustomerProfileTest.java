@@ -27,9 +27,11 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import dev.jk.com.piano.R;
+import dev.jk.com.piano.application.ApplicationApp;
 import dev.jk.com.piano.common.LoginActivity;
 import dev.jk.com.piano.common.MessageDetailActivity;
 import dev.jk.com.piano.config.SharePreferencesManager;
+import dev.jk.com.piano.http.BaseEntity;
 import dev.jk.com.piano.user.activity.NotificationActivity;
 import dev.jk.com.piano.user.activity.PointsActivity;
 import dev.jk.com.piano.user.activity.QualificationActivity;
@@ -39,6 +41,7 @@ import dev.jk.com.piano.user.activity.UpdatePasswordActivity;
 import dev.jk.com.piano.user.activity.UpdateTelephoneActivity;
 import dev.jk.com.piano.user.activity.UserInfoActivity;
 import dev.jk.com.piano.user.activity.UserMainActivity;
+import dev.jk.com.piano.user.entity.response.UserInfoResEntity;
 import dev.jk.com.piano.utils.MD5Util;
 import dev.jk.com.piano.utils.QiNiuUtil;
 
@@ -138,7 +141,8 @@ public class CustomerProfileTest {
         waitUntil(() -> texts(main.getWindow().getDecorView()).contains("孙先生"));
 
         main.findViewById(R.id.tv_forward_person_info).performClick();
-        final UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, forResult(main)).setup().get();
+        Intent toProfile = forResult(main);
+        final UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, toProfile).setup().get();
         assertEquals("孙先生", text(info, R.id.tv_name_user_info));
 
         info.findViewById(R.id.rl_sex_user_info).performClick();
@@ -158,6 +162,7 @@ public class CustomerProfileTest {
         shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         waitUntil(() -> profile().getAsJsonObject("userInfo").has("img"));
         waitUntil(() -> "头像更改成功！".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ApplicationApp.getCurrentUserInfo().userInfo.img != null);
 
         info.findViewById(R.id.rl_name_user_info).performClick();
         Intent toName = forResult(info);
@@ -168,6 +173,9 @@ public class CustomerProfileTest {
         shadowOf(info).receiveResult(toName, Activity.RESULT_OK, shadowOf(name).getResultIntent());
         assertEquals("孙老师", text(info, R.id.tv_name_user_info));
         assertEquals("孙老师", profile().getAsJsonObject("userInfo").get("nickname").getAsString());
+        shadowOf(main).receiveResult(toProfile, Activity.RESULT_OK, null);
+        assertTrue(texts(main.getWindow().getDecorView()).contains("孙老师"));
+        assertNotNull(BaseEntity.gson.fromJson(SharePreferencesManager.getCurrentUserInfo(), UserInfoResEntity.class).userInfo.img);
 
         info.findViewById(R.id.rl_telephone_user_info).performClick();
         Intent toTelephone = forResult(info);

@@ -178,15 +178,16 @@ public class UpdateIDCardOrCertificationActivity extends BaseActivity {
         switch (v.getId()) {
             //单击照相按钮
             case R.id.ll_camera_update_id_card_or_certification:
+                QiNiuUtil.qiniuTokenrequest(mContext);
                 EasyImage.openCamera(UpdateIDCardOrCertificationActivity.this, 0);
                 break;
             //单击相册按钮
             case R.id.ll_album_update_id_card_or_certification:
+                QiNiuUtil.qiniuTokenrequest(mContext);
                 EasyImage.openGallery(UpdateIDCardOrCertificationActivity.this, 0);
                 break;
             //当点击修改按钮
             case R.id.btn_update_id_card_or_certification:
-                QiNiuUtil.qiniuTokenrequest(mContext);
                 if (QiNiuUtil.mQiniuTokenResEntity != null) {
                     mQiniuTokenResEntity= QiNiuUtil.mQiniuTokenResEntity;
                     CirCleLoadingDialogUtil.showCircleProgressDialog(mContext, "正在上传图片……");

@@ -198,6 +198,7 @@ public class FillCarryInfoActivity extends BaseActivity implements AMapLocationL
 
         if (!DateUtil.isPhomeSize(etUserTelephone.getText().toString())) {
             Toast.makeText(this, "电话号码错误", Toast.LENGTH_SHORT).show();
+            return isValid;
         }
 
         if (TextUtils.isEmpty(etUserTelephone.getText().toString())) {

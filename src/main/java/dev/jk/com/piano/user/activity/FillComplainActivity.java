@@ -34,6 +34,7 @@ import dev.jk.com.piano.http.OnResponseListener;
 import dev.jk.com.piano.user.entity.requsest.FillComplainReqEntity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -86,6 +87,17 @@ public class FillComplainActivity extends BaseActivity {
                 TextView btn = (TextView) layoutInflater.inflate(R.layout.tv_tag_flow_layout, tflComplain, false);
                 btn.setText(complainParamResEntity.name);
                 return btn;
+            }
+        });
+        tflComplain.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
+            @Override
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
+                // Same single-choice rule as the technician filter's tags: the tapped reason
+                // replaces the selection.
+                Set<Integer> selectSet = new HashSet<>();
+                selectSet.add(position);
+                mTagAdapter.setSelectedList(selectSet);
+                return true;
             }
         });
         // Pull-to-refresh reloads the complaint reasons with the same request used on start.

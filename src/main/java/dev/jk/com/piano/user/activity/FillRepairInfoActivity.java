@@ -147,7 +147,8 @@ public class FillRepairInfoActivity extends BaseActivity implements AMapLocation
      * 检测数据的正确性
      */
     private boolean checkValue() {
-        // Returns true only when province text, detail address, name and phone are all non-empty.
+        // Returns true only when province text, detail address and name are non-empty and the
+        // phone is a mobile number.
         // Accepted fields are copied into the request as checking proceeds, so a failed check can
         // still leave some fields updated.
         boolean result = false;
@@ -169,8 +170,7 @@ public class FillRepairInfoActivity extends BaseActivity implements AMapLocation
                 mFillInstrumentRepairReqEntity.cusName = etUserName.getText().toString();
                 if (!DateUtil.isPhomeSize(etUserTelephone.getText().toString())){
                     Toast.makeText(this,"电话号码错误",Toast.LENGTH_SHORT).show();
-                }
-                if (TextUtils.isEmpty(etUserTelephone.getText().toString())) {
+                } else if (TextUtils.isEmpty(etUserTelephone.getText().toString())) {
                     Toast.makeText(this, "请填写电话！", Toast.LENGTH_SHORT).show();
                 } else {
                     mFillInstrumentRepairReqEntity.cusTel = etUserTelephone.getText().toString();

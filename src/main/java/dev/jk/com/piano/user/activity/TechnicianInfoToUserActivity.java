@@ -260,7 +260,7 @@ public class TechnicianInfoToUserActivity extends BaseActivity {
 
     private void techInfoToUserCommentRequest() {
         HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
-        TechnicianCommentReqEntity technicianCommentReqEntity = new TechnicianCommentReqEntity(mTechId);
+        TechnicianCommentReqEntity technicianCommentReqEntity = new TechnicianCommentReqEntity(mTechId, mPageNo);
         technicianCommentReqEntity.mType = new TypeToken<MobileListWithObjectResponse<TechnicianCommentResEntity>>() {
         }.getType();
         httpRequestManager.request(technicianCommentReqEntity, new OnResponseListener<TechnicianCommentResEntity>(mContext) {

@@ -258,7 +258,7 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * init() is called before getToken(). This request uses its own TokenDeadlineHandler rather
      * than mTokenDeadlineHandler. A successful result replaces both the saved JSON and
-     * ApplicationApp.mUserInfoResEntity, but not this activity's mUserInfoResEntity field.
+     * ApplicationApp.mUserInfoResEntity and this activity's mUserInfoResEntity field.
      */
     public void getUserInfoRequest() {
         HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
@@ -273,6 +273,7 @@ public class UserInfoActivity extends BaseActivity {
             public void onRequestObjectSuccess(UserInfoResEntity obj) {
                 SharePreferencesManager.setCurrentUserInfo(BaseEntity.gson.toJson(obj));
                 ApplicationApp.mUserInfoResEntity = obj;
+                mUserInfoResEntity = obj;
             }
         }, tokenDeadlineHandler);
     }

@@ -12,11 +12,13 @@ public class TechnicianCommentReqEntity extends BaseReqEntity{
 	/**
 	 * 客户评论列表（通过技师id获取到的技术人员评论列表）
 	 * @param techId ：技师ID
+	 * @param pageNo: 分页页码
 	 */
-	public TechnicianCommentReqEntity(String techId) {
+	public TechnicianCommentReqEntity(String techId, int pageNo) {
 		requestUrl = Constant.mWebAddress + "/order/tech/commentList?";
 		
 		dataMap.put("techId", techId);
+		dataMap.put("pageNo", pageNo);
 		map.put("data", BaseEntity.gson.toJson(dataMap));
 	}
 
