@@ -34,6 +34,13 @@ public class ActivityManager {
     }
 
     /**
+     * 移除一个已销毁的界面
+     */
+    public void popActivity(Activity activity) {
+        mActivityStack.remove(activity);
+    }
+
+    /**
      * 关闭某一类的全部界面
      */
     public void popActivityByClass(Class<?> cls) {

@@ -147,7 +147,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mActivityManager.pushActivity(this);
+        mActivityManager.popActivity(this);
         Log.i(TAG, getClass().getSimpleName() + "退出");
     }
 }

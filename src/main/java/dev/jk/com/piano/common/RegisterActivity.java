@@ -348,8 +348,10 @@ public class RegisterActivity extends BaseActivity{
             mNickname = etNameRegister.getText().toString();
             if (mMaleSelectFlag ) {
                 mSex = 0;
-            } else {
+            } else if (mFemaleSelectFlag) {
                 mSex = 1;
+            } else {
+                mSex = -1;  // 未选择性别
             }
             mTelephone = etPhoneRegister.getText().toString();
             mVerifyCode = etVerifyCodeRegister.getText().toString();

@@ -79,7 +79,9 @@ public class SplashActivity extends BaseActivity {
         new Thread(new Runnable() {//开启线程
             public void run() {
                 SystemClock.sleep(1000);//休眠1秒
-                skip();
+                if (!isFinishing() && !isDestroyed()) {   // 已退出或已重建的界面不再跳转
+                    skip();
+                }
             }
         }).start();
     }

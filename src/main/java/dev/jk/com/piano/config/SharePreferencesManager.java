@@ -60,6 +60,9 @@ public class SharePreferencesManager {
     private static final String IS_AUDIT = "is_audit";
     private static final String AUDIT_RES = "audit_res";
     private static final String LAST_MESSAGE_DATE = "last_message_date";
+    // 注册密码只留在内存中，不写入偏好文件
+    private static String mRegisterPwd = "";
+    private static String mRegisterPwdAgain = "";
 
     /**
      * Private. The only instance is created by init(), and it exists only to fill the static
@@ -113,10 +116,7 @@ public class SharePreferencesManager {
         mEditor.commit();
     }
 
-    /**
-     * Instance method, unlike the other accessors. It still reads the shared static preferences.
-     */
-    public String getRefreshToken() {
+    public static String getRefreshToken() {
         return mSharedPreferences.getString(REFRESH_TOKEN, "");
     }
 
@@ -179,21 +179,19 @@ public class SharePreferencesManager {
     }
 
     public static void setRegisterPwd(String registerPwd) {
-        mEditor.putString(PWD_REGISTER, registerPwd);
-        mEditor.commit();
+        mRegisterPwd = registerPwd;
     }
 
     public static String getRegisterPwd() {
-        return mSharedPreferences.getString(PWD_REGISTER, "");
+        return mRegisterPwd;
     }
 
     public static void setRegisterPwdAgain(String registerPwdAgain) {
-        mEditor.putString(PWD_REGISTER_AGAIN, registerPwdAgain);
-        mEditor.commit();
+        mRegisterPwdAgain = registerPwdAgain;
     }
 
     public static String getRegisterPwdAgain() {
-        return mSharedPreferences.getString(PWD_REGISTER_AGAIN, "");
+        return mRegisterPwdAgain;
     }
 
     public static void setRegisterVerifyCode(String registerVerifyCode) {
@@ -428,6 +426,8 @@ public class SharePreferencesManager {
         mEditor.remove(NAME_REGISTER);
         mEditor.remove(PWD_REGISTER);
         mEditor.remove(PWD_REGISTER_AGAIN);
+        mRegisterPwd = "";
+        mRegisterPwdAgain = "";
         mEditor.remove(TELEPHONE_REGISTER);
         mEditor.remove(WORK_AREA_ID_REGISTER);
         mEditor.remove(WORKPLACE_REGISTER);

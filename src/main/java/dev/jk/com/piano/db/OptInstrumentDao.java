@@ -70,7 +70,7 @@ public class OptInstrumentDao {
         List<TechnicianRegisterReqEntity.OptInstrument> list = new ArrayList<>();
         Cursor cursor = mDb.rawQuery("select " +
                 "_id,instruId,priceMax,priceMin,isCarry " +
-                "from optInstrument where isCarry = ?", new String[]{});
+                "from optInstrument where isCarry = ?", new String[]{"1"});
         while (cursor.moveToNext()) {
             TechnicianRegisterReqEntity.OptInstrument optInstrument = new TechnicianRegisterReqEntity.OptInstrument();
             optInstrument.id = cursor.getInt(0);

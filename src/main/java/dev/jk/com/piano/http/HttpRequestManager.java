@@ -14,6 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import dev.jk.com.piano.application.ApplicationApp;
@@ -130,7 +131,15 @@ public class HttpRequestManager {
                             @Override
                             public void onResponse(String response) {
                                 Log.i(TAG, "response:" + response);
-                                final MobileListWithObjectResponse<T> responseObject = BaseEntity.gson.fromJson(response, iBaseRequestEntity.getType());
+                                final MobileListWithObjectResponse<T> responseObject;
+                                try {
+                                    responseObject = BaseEntity.gson.fromJson(response, iBaseRequestEntity.getType());
+                                } catch (JsonParseException e) {
+                                    // 不是JSON的响应（如错误页面）按请求失败处理
+                                    mHandler.removeMessages(CODE_TIMEOUT);
+                                    onRequestListener.onRequestFail();
+                                    return;
+                                }
                                 // An empty body only cancels the timeout; no listener callback
                                 // runs.
                                 if (TextUtils.isEmpty(response)) {
@@ -226,7 +235,15 @@ public class HttpRequestManager {
                                 // The body is parsed as a generic tree so that data, list and
                                 // pageInfo can each be checked and decoded separately.
                                 if (!TextUtils.isEmpty(response)) {
-                                    final JsonElement jsonTree = BaseEntity.gson.fromJson(response, JsonElement.class);
+                                    final JsonElement jsonTree;
+                                    try {
+                                        jsonTree = BaseEntity.gson.fromJson(response, JsonElement.class);
+                                    } catch (JsonParseException e) {
+                                        // 不是JSON的响应（如错误页面）按请求失败处理
+                                        mHandler.removeMessages(CODE_TIMEOUT);
+                                        onRequestListener.onRequestFail();
+                                        return;
+                                    }
                                     if (jsonTree.isJsonObject()) {
                                         final JsonObject dataJsonObject = jsonTree.getAsJsonObject();
                                         final JsonElement statSubJsonElement = dataJsonObject.get("stat");
@@ -242,8 +259,7 @@ public class HttpRequestManager {
                                             // trigger both onRequestObjectSuccess and
                                             // onRequestList2Success, or neither.
                                             if (dataSubJsonElement != null && dataSubJsonElement.isJsonObject()) {
-                                                T data = BaseEntity.gson.fromJson(dataSubJsonElement, new TypeToken<T>() {
-                                                }.getType());
+                                                T data = BaseEntity.gson.fromJson(dataSubJsonElement, iBaseRequestEntity.getObjType());
                                                 onRequestListener.onRequestObjectSuccess(data);
                                             }
                                             if (listSubJsonElement != null && listSubJsonElement.isJsonArray()) {

@@ -1,25 +1,36 @@
 package dev.jk.com.piano.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import dev.jk.com.piano.R;
 import dev.jk.com.piano.config.SharePreferencesManager;
 import dev.jk.com.piano.db.MessageDao;
+import dev.jk.com.piano.http.HttpRequestManager;
+import dev.jk.com.piano.http.MobileListWithObjectResponse;
+import dev.jk.com.piano.http.OnResponseListener;
+import dev.jk.com.piano.http.TokenDeadlineHandler;
 import dev.jk.com.piano.technician.Activity.TechnicianMainActivity;
 import dev.jk.com.piano.user.activity.UserMainActivity;
 
@@ -114,6 +125,52 @@ public class CommonJobsTest {
         next(register, UserMainActivity.class);
         profileStored("小周");
         assertTrue(SharePreferencesManager.getCurrentUserInfo().contains("\"sex\":1"));
+    }
+
+    /** Left unfinished, the register screen writes no password to the preferences and keeps a sex taken back unchosen. */
+    @Test
+    public void unfinishedRegisterKeepsNoPasswordAndNoUnchosenSex() throws Exception {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = controller.get();
+        type(register, R.id.et_pwd_register, "abc999");
+        type(register, R.id.et_pwd_again_register, "abc999");
+        register.findViewById(R.id.tv_male_user_register).performClick();
+        controller.pause().stop();
+        assertFalse(register.getSharedPreferences("saveInfo", Context.MODE_PRIVATE).getAll().containsValue("abc999"));
+        RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertFalse(again.findViewById(R.id.tv_male_user_register).isSelected());
+        assertFalse(again.findViewById(R.id.tv_female_user_register).isSelected());
+    }
+
+    /** A reply that is no JSON, such as an error page, reaches the listener as a failed request. */
+    @Test
+    public void replyThatIsNoJsonFailsTheRequest() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        try {
+            BaseReqEntity entity = new BaseReqEntity();
+            entity.requestUrl = "http://127.0.0.1:" + page.getAddress().getPort() + "/";
+            entity.mType = new TypeToken<MobileListWithObjectResponse<Object>>() {}.getType();
+            Context app = RuntimeEnvironment.getApplication();
+            final int[] failed = {0};
+            OnResponseListener<Object> listener = new OnResponseListener<Object>(app) {
+                @Override
+                public void onRequestFail() {
+                    failed[0]++;
+                }
+            };
+            HttpRequestManager.getHttpRequestManager().request(entity, listener, new TokenDeadlineHandler(app));
+            HttpRequestManager.getHttpRequestManager().requestWithObj(entity, listener, new TokenDeadlineHandler(app));
+            waitUntil(() -> failed[0] == 2);
+        } finally {
+            page.stop(0);
+        }
     }
 
     @Test

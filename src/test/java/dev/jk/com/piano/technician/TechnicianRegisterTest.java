@@ -38,6 +38,7 @@ import dev.jk.com.piano.technician.Activity.FillTechnicianActivity;
 import dev.jk.com.piano.technician.Activity.RepairScopeActivity;
 import dev.jk.com.piano.technician.Activity.TechnicianCompletHintActivity;
 import dev.jk.com.piano.technician.Activity.TechnicianMainActivity;
+import dev.jk.com.piano.utils.MD5Util;
 import dev.jk.com.piano.utils.QiNiuUtil;
 
 import static dev.jk.com.piano.AppTestSupport.SERVER;
@@ -188,6 +189,7 @@ public class TechnicianRegisterTest {
         assertEquals(360f, instruments.get(0).getAsJsonObject().get("priceMax").getAsFloat(), 0);
         assertTrue(instruments.get(1).getAsJsonObject().get("isCarry").getAsBoolean());
 
+        assertEquals(1, api("/user/login", "{\"telephone\":\"13911119001\",\"password\":\"" + MD5Util.encodeByMD5("tech123") + "\"}", null).get("stat").getAsInt());
         main.findViewById(R.id.tv_online_order_technician_main).performClick();
         TechnicianCompletHintActivity hint = next(main, TechnicianCompletHintActivity.class);
         assertTrue(texts(hint.getWindow().getDecorView()).contains("等待审核"));
