@@ -158,6 +158,12 @@ public class TunerTest {
         readingStarts((TextView) twelve.get().findViewById(R.id.hz_bg), "39");
         assertTrue(((CheckBox) twelve.get().findViewById(R.id.twelve_g)).isChecked());
         twelve.pause().stop().destroy();
+
+        mToneHz = 440;
+        ActivityController<UkuleleActivity> ukulele = Robolectric.buildActivity(UkuleleActivity.class).setup();
+        readingStarts((TextView) ukulele.get().findViewById(R.id.hz_blue), "44");
+        assertTrue(((CheckBox) ukulele.get().findViewById(R.id.ukulele_a)).isChecked());
+        ukulele.pause().stop().destroy();
     }
 
     @Test

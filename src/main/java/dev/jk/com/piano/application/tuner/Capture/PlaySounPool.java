@@ -61,8 +61,8 @@ public class PlaySounPool {
             streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Fraction of the music stream's volume, e.g. 7 of 15 gives ≈ 0.47.
             volume = streamVolumeCurrent / streamVolumeMax;
-           soundPool.play(1, streamVolumeMax, streamVolumeMax, 1, 0, 1f);
-            soundPool.setVolume(1, volume, volume);
+           playId = soundPool.play(1, streamVolumeMax, streamVolumeMax, 1, 0, 1f);
+            soundPool.setVolume(playId, volume, volume);
         }
     };
 

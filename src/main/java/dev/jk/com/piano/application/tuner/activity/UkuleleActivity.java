@@ -74,7 +74,7 @@ public class UkuleleActivity extends TunerBasicActivity implements CompoundButto
         // Exact float comparison: a box is ticked only when the target equals one of the fields
         // bit for bit.
         if (frequencyView.getTargetFrequency() == differenceUkuleleA) {
-            ukuleleG.setChecked(true);
+            ukuleleA.setChecked(true);
         } else if (frequencyView.getTargetFrequency() == differenceUkuleleC) {
             ukuleleC.setChecked(true);
         } else if (frequencyView.getTargetFrequency() == differenceUkuleleE) {
