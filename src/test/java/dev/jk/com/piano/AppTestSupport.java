@@ -202,7 +202,7 @@ public final class AppTestSupport {
     }
 
     /** The last visible view that shows the text: the one drawn on top. */
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

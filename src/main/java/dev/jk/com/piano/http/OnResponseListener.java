@@ -67,6 +67,7 @@ public class OnResponseListener<T> implements HttpRequestManager.OnRequestListen
 			}
 			break;
 		} 
+		onRequestUnsuccessful();
 	}
 
 	@Override
@@ -74,12 +75,21 @@ public class OnResponseListener<T> implements HttpRequestManager.OnRequestListen
 		// Failure and timeout also dismiss the loading dialog before the toast.
 		CirCleLoadingDialogUtil.dismissCircleProgressDialog();
 		Toast.makeText(mContext, "网络请求失败！", Toast.LENGTH_SHORT).show();
+		onRequestUnsuccessful();
 	}
 
 	@Override
 	public void onRequestTimeOut() {
 		CirCleLoadingDialogUtil.dismissCircleProgressDialog();
 		Toast.makeText(mContext, "网络请求超时……", Toast.LENGTH_SHORT).show();
+		onRequestUnsuccessful();
+	}
+
+	/**
+	 * Called at the end of each of the three failure callbacks above, so a screen can end its
+	 * refresh or load-more state in one place.
+	 */
+	public void onRequestUnsuccessful() {
 	}
 
 }

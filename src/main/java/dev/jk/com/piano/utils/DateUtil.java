@@ -43,6 +43,13 @@ public class DateUtil {
     }
 
     /**
+     * 是否为可读的价格或金额，如"120"、"120.5"
+     */
+    public static boolean isNumber(String text) {
+        return text != null && text.matches("\\d+\\.?\\d*|\\.\\d+");
+    }
+
+    /**
      * 候选值中与value相差最小的一个（相差相同时取靠前的）
      */
     public static float getMinDifference(float value, float... candidates) {

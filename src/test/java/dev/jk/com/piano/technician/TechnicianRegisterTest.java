@@ -56,6 +56,7 @@ import static dev.jk.com.piano.AppTestSupport.texts;
 import static dev.jk.com.piano.AppTestSupport.type;
 import static dev.jk.com.piano.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,5 +194,26 @@ public class TechnicianRegisterTest {
         main.findViewById(R.id.tv_online_order_technician_main).performClick();
         TechnicianCompletHintActivity hint = next(main, TechnicianCompletHintActivity.class);
         assertTrue(texts(hint.getWindow().getDecorView()).contains("等待审核"));
+    }
+
+    /** Nationwide and carry chosen earlier come back on the scope screen, and each can be removed. */
+    @Test
+    public void scopeChosenEarlierCanBeRemoved() throws Exception {
+        startApp();
+        SharePreferencesManager.setIsAll(true);
+        SharePreferencesManager.setIsCarry(true);
+        BusinessScopeActivity scope = Robolectric.buildActivity(BusinessScopeActivity.class).setup().get();
+        ListView areas = (ListView) scope.findViewById(R.id.lv_area_business_scope);
+        assertEquals(java.util.Arrays.asList("全国"), rowTexts(areas));
+        areas.getAdapter().getView(0, null, areas).findViewById(R.id.iv_area_scope_item).performClick();
+        assertFalse(SharePreferencesManager.getIsAll());
+
+        ListView carries = (ListView) scope.findViewById(R.id.lv_carry_business_scope);
+        View row = carries.getAdapter().getView(0, null, carries);
+        EditText min = (EditText) row.findViewById(R.id.et_min_price_carry_scope_item);
+        min.setText("80");
+        row.findViewById(R.id.iv_carry_scope_item).performClick();
+        min.getOnFocusChangeListener().onFocusChange(min, false);
+        assertEquals(0, carries.getAdapter().getCount());
     }
 }

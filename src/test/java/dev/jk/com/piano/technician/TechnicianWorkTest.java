@@ -24,6 +24,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import dev.jk.com.piano.R;
+import dev.jk.com.piano.config.Constant;
 import dev.jk.com.piano.common.ChooseOrderStatusActivity;
 import dev.jk.com.piano.config.SharePreferencesManager;
 import dev.jk.com.piano.technician.Activity.BindAlipayActivity;
@@ -53,12 +54,14 @@ import dev.jk.com.piano.utils.MD5Util;
 import static dev.jk.com.piano.AppTestSupport.SERVER;
 import static dev.jk.com.piano.AppTestSupport.api;
 import static dev.jk.com.piano.AppTestSupport.click;
+import static dev.jk.com.piano.AppTestSupport.find;
 import static dev.jk.com.piano.AppTestSupport.forResult;
 import static dev.jk.com.piano.AppTestSupport.freshApp;
 import static dev.jk.com.piano.AppTestSupport.loggedIn;
 import static dev.jk.com.piano.AppTestSupport.newCustomer;
 import static dev.jk.com.piano.AppTestSupport.newTechnician;
 import static dev.jk.com.piano.AppTestSupport.next;
+import static dev.jk.com.piano.AppTestSupport.pull;
 import static dev.jk.com.piano.AppTestSupport.order;
 import static dev.jk.com.piano.AppTestSupport.pickArea;
 import static dev.jk.com.piano.AppTestSupport.rowTexts;
@@ -70,6 +73,7 @@ import static dev.jk.com.piano.AppTestSupport.texts;
 import static dev.jk.com.piano.AppTestSupport.type;
 import static dev.jk.com.piano.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +145,9 @@ public class TechnicianWorkTest {
         assertEquals("客户", text(detail, R.id.tv_name_order_detail));
         assertEquals("乐器维修", text(detail, R.id.tv_order_name_order_detail));
         assertEquals("北京北京市东城区1号", text(detail, R.id.tv_end_order_address_order_detail));
+        type(detail, R.id.et_price_order_detail, ".");
+        detail.findViewById(R.id.btn_mark_price_detail_technician).performClick();
+        assertEquals("请输入价格！", ShadowToast.getTextOfLatestToast());
         type(detail, R.id.et_price_order_detail, "300");
         detail.findViewById(R.id.btn_mark_price_detail_technician).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付宝未绑定请先去绑定支付宝"));
@@ -203,6 +210,30 @@ public class TechnicianWorkTest {
         assertEquals(0, SERVER.store().orderState(other));
     }
 
+    /** A failed load-more ends its indicator and asks for the same page again on the next try. */
+    @Test
+    public void orderPageThatFailsIsLoadedOnTheNextTry() throws Exception {
+        String tech = newTechnician("13911120006", "褚师傅");
+        String customer = newCustomer("13711140006", "褚客户");
+        for (int i = 0; i < 25; i++) {
+            order(customer, tech, 0);
+        }
+        loggedIn("13911120006", tech);
+        TechnicianOrderActivity orders = fromPersonCentre(R.id.rl_order_technician_fragment, TechnicianOrderActivity.class);
+        ListView list = (ListView) orders.findViewById(R.id.lv_order_technician);
+        rows(list, 10);
+        String api = Constant.mWebAddress;
+        Constant.mWebAddress = "http://127.0.0.1:1/api";
+        try {
+            click(orders.findViewById(R.id.pcfl_order_technician), "加载更多");
+            waitUntil(() -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Constant.mWebAddress = api;
+        }
+        click(orders.findViewById(R.id.pcfl_order_technician), "加载更多");
+        rows(list, 20);
+    }
+
     @Test
     public void profileEdits() throws Exception {
         startApp();
@@ -216,11 +247,21 @@ public class TechnicianWorkTest {
         waitUntil(() -> api("/user/getTechInfo", "{}", tech).getAsJsonObject("data").getAsJsonObject("userInfo").get("sex").getAsInt() == 1);
         assertEquals("女", text(info, R.id.tv_sex_technician_info));
 
+        Uri picked = Uri.parse("content://media/external/images/media/21");
+        shadowOf(info.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png()));
+        info.findViewById(R.id.rl_header_technician_info).performClick();
+        waitUntil(() -> dev.jk.com.piano.utils.QiNiuUtil.mQiniuTokenResEntity != null);
+        dev.jk.com.piano.utils.QiNiuUtil.mQiniuTokenResEntity.token = "refused";
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_album_popwindow).performClick();
+        Intent refused = forResult(info);
+        shadowOf(info).receiveResult(refused, Activity.RESULT_OK, new Intent().setData(picked));
+        waitUntil(() -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         info.findViewById(R.id.rl_header_technician_info).performClick();
         waitUntil(() -> dev.jk.com.piano.utils.QiNiuUtil.mQiniuTokenResEntity != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_album_popwindow).performClick();
         Intent gallery = forResult(info);
-        Uri picked = Uri.parse("content://media/external/images/media/21");
         shadowOf(info.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png()));
         shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         waitUntil(() -> api("/user/getTechInfo", "{}", tech).getAsJsonObject("data").getAsJsonObject("userInfo").has("img"));
@@ -336,6 +377,13 @@ public class TechnicianWorkTest {
         shadowOf(area).receiveResult(toProvince, Activity.RESULT_OK, shadowOf(province).getResultIntent());
         tapRow((ListView) area.findViewById(R.id.lv_choose_city), "广州市");
         tapRow((ListView) area.findViewById(R.id.lv_choose_city), "深圳市");
+        for (String other : new String[]{"北京", "广东省"}) {
+            area.findViewById(R.id.ibtn_change_address_title).performClick();
+            toProvince = forResult(area);
+            province = Robolectric.buildActivity(ChooseProvinceScopeActivity.class, toProvince).setup().get();
+            tapRow((ListView) province.findViewById(R.id.lv_choose_scope_province), other);
+            shadowOf(area).receiveResult(toProvince, Activity.RESULT_OK, shadowOf(province).getResultIntent());
+        }
         area.findViewById(R.id.btn_choose_area_scope).performClick();
         shadowOf(areas).receiveResult(toArea, Activity.RESULT_OK, shadowOf(area).getResultIntent());
         rows(areaList, 2);
@@ -362,6 +410,19 @@ public class TechnicianWorkTest {
         RepairScopeActivity repair = Robolectric.buildActivity(RepairScopeActivity.class, toRepair).setup().get();
         click(repair.getWindow().getDecorView(), "立式钢琴");
         click(repair.getWindow().getDecorView(), "三角钢琴");
+        ListView groups = (ListView) repair.findViewById(R.id.lv_repair_scope);
+        int shown = 0;
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+            View group = groups.getAdapter().getView(i, null, groups);
+            for (String chosen : new String[]{"立式钢琴", "三角钢琴"}) {
+                View tag = find(group, chosen);
+                if (tag != null) {
+                    assertTrue(((View) tag.getParent()).isSelected());
+                    shown++;
+                }
+            }
+        }
+        assertEquals(2, shown);
         repair.findViewById(R.id.btn_repair_scope).performClick();
         shadowOf(instruments).receiveResult(toRepair, shadowOf(repair).getResultCode(), shadowOf(repair).getResultIntent());
         // The chooser starts from the instruments already chosen, so 古筝 stays beside the two new ones.
@@ -373,6 +434,8 @@ public class TechnicianWorkTest {
             } else {
                 for (int[] price : new int[][]{{R.id.et_min_price_repair_scope_item, 150}, {R.id.et_max_price_repair_scope_item, 280}}) {
                     EditText field = (EditText) row.findViewById(price[0]);
+                    field.setText(".");
+                    field.getOnFocusChangeListener().onFocusChange(field, false);
                     field.setText(String.valueOf(price[1]));
                     field.getOnFocusChangeListener().onFocusChange(field, false);
                 }
@@ -394,10 +457,29 @@ public class TechnicianWorkTest {
         assertTrue(saved.get(1).getAsJsonObject().get("isCarry").getAsBoolean());
     }
 
+    /** With no addresses stored, pulling the province list fetches them and shows the provinces alone. */
+    @Test
+    public void provinceListFetchedOnPullShowsProvincesAlone() throws Exception {
+        ChooseProvinceScopeActivity province = Robolectric.buildActivity(ChooseProvinceScopeActivity.class).setup().get();
+        ListView list = (ListView) province.findViewById(R.id.lv_choose_scope_province);
+        pull(province.findViewById(R.id.pcfl_choose_scope_province));
+        waitUntil(() -> list.getAdapter().getCount() > 0);
+        assertTrue(rowTexts(list).contains("广东省"));
+        assertFalse(rowTexts(list).contains("广州市"));
+        assertFalse(rowTexts(list).contains("全国"));
+    }
+
     @Test
     public void billsAndGuaranteeRecordsPage() throws Exception {
         String tech = newTechnician("13911120004", "陈师傅");
         String customer = newCustomer("13711140004", "付款人");
+        loggedIn("13911120004", tech);
+        GuaranteeAmountActivity empty = fromPersonCentre(R.id.rl_guarantee_amount_technician_fragment, GuaranteeAmountActivity.class);
+        waitUntil(() -> empty.findViewById(R.id.ll_no_data_guarantee).getVisibility() == View.VISIBLE);
+        SERVER.store().guarantee("13911120004", 50, "缴纳保证金");
+        pull(empty.findViewById(R.id.pcfl_guarantee_amount));
+        rows((ListView) empty.findViewById(R.id.lv_guarantee_amount), 1);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.lv_guarantee_amount).getVisibility());
         for (int i = 0; i < 11; i++) {
             order(customer, tech, 6);
             SERVER.store().guarantee("13911120004", 100, "缴纳保证金");
@@ -414,8 +496,8 @@ public class TechnicianWorkTest {
         ListView records = (ListView) guarantee.findViewById(R.id.lv_guarantee_amount);
         rows(records, 10);
         click(guarantee.findViewById(R.id.pcfl_guarantee_amount), "加载更多");
-        rows(records, 11);
-        assertTrue(rowTexts(records).contains("1100.0"));
+        rows(records, 12);
+        assertTrue(rowTexts(records).contains("1150.0"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import dev.jk.com.piano.http.OnResponseListener;
 import dev.jk.com.piano.technician.entity.request.BindAlipayAmountReqEntity;
 import dev.jk.com.piano.technician.entity.request.BindAlipayReqEntity;
 import dev.jk.com.piano.technician.entity.response.TechnicianInfoResEntity;
+import dev.jk.com.piano.utils.DateUtil;
 import dev.jk.com.piano.utils.dialog.CirCleLoadingDialogUtil;
 import dev.jk.com.piano.utils.dialog.ConfirmDialogUtil;
 import dev.jk.com.piano.view.ConfirmOrCancelDialog;
@@ -83,7 +84,8 @@ public class BindAlipayActivity extends BaseActivity {
             Toast.makeText(this, "请输入支付宝账号！", Toast.LENGTH_SHORT).show();
         } else {
             HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
-            BindAlipayReqEntity bindAlipayReqEntity = new BindAlipayReqEntity(etAlipayAccount.getText().toString(), SharePreferencesManager.getToken());
+            final String account = etAlipayAccount.getText().toString();
+            BindAlipayReqEntity bindAlipayReqEntity = new BindAlipayReqEntity(account, SharePreferencesManager.getToken());
             // The response type is set before sending so the listener can parse the response with
             // an Object payload.
             bindAlipayReqEntity.mType = new TypeToken<MobileListWithObjectResponse<Object>>() {
@@ -97,10 +99,10 @@ public class BindAlipayActivity extends BaseActivity {
                     CirCleLoadingDialogUtil.dismissCircleProgressDialog();
                     showDialog("支付宝账号已绑定");
                     // The cached technician is updated and saved as JSON so initView shows it as
-                    // bound next time. The account is read from the field again at callback time,
-                    // so an edit made while waiting is what gets stored.
+                    // bound next time. The account stored is the one sent, even if the field was
+                    // edited while waiting.
                     TechnicianInfoResEntity mTechnicianInfoResEntity = ApplicationApp.getCurrentTechnician();
-                    mTechnicianInfoResEntity.exInfo.alipayNo = etAlipayAccount.getText().toString();
+                    mTechnicianInfoResEntity.exInfo.alipayNo = account;
                     SharePreferencesManager.setCurrentUserInfo(BaseEntity.gson.toJson(mTechnicianInfoResEntity));
                 }
                 
@@ -126,7 +128,7 @@ public class BindAlipayActivity extends BaseActivity {
         // The account is checked before the amount, so at most one toast appears per tap.
         if (TextUtils.isEmpty(etAlipayAccount.getText().toString())) {
             Toast.makeText(this, "请输入支付宝账号！", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(etAmountBindAlipay.getText().toString())) {
+        } else if (!DateUtil.isNumber(etAmountBindAlipay.getText().toString())) {
             Toast.makeText(this, "请输入打入金额！", Toast.LENGTH_SHORT).show();
         } else {
             HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();

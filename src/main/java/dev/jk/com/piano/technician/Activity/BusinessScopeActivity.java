@@ -25,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 
+import dev.jk.com.piano.utils.DateUtil;
 import dev.jk.com.piano.R;
 import dev.jk.com.piano.application.ActivityManager;
 import dev.jk.com.piano.application.ApplicationApp;
@@ -194,10 +195,10 @@ public class BusinessScopeActivity extends BaseActivity {
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {
                             // The value is kept only when focus leaves the field; clearing the
-                            // text leaves the earlier price in place.
+                            // text, or typing no number, leaves the earlier price in place.
                             if (!hasFocus) {
                                 String moneyStr = etMinPrice.getText().toString();
-                                if (!TextUtils.isEmpty(moneyStr)) {
+                                if (DateUtil.isNumber(moneyStr)) {
                                     finalOptInstrumentCurrent.priceMin = Float.parseFloat(moneyStr);
                                 }
                             }
@@ -211,7 +212,7 @@ public class BusinessScopeActivity extends BaseActivity {
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (!hasFocus) {
                                 String moneyStr = etMaxPrice.getText().toString();
-                                if (!TextUtils.isEmpty(moneyStr)) {
+                                if (DateUtil.isNumber(moneyStr)) {
                                     finalOptInstrumentCurrent.priceMax = Float.parseFloat(moneyStr);
                                     // Max must be strictly above min; for example min 100 with max
                                     // 100 is rejected, the field is cleared and priceMax is reset
@@ -284,7 +285,7 @@ public class BusinessScopeActivity extends BaseActivity {
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (!hasFocus) {
                                 String moneyStr = etMinPrice.getText().toString();
-                                if (!TextUtils.isEmpty(moneyStr)) {
+                                if (DateUtil.isNumber(moneyStr) && mOptInstrumentsCarryList.size() != 0) {
                                     mOptInstrumentsCarryList.get(0).priceMin = Float.parseFloat(moneyStr);
                                 }
                             }
@@ -299,7 +300,7 @@ public class BusinessScopeActivity extends BaseActivity {
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (!hasFocus) {
                                 String moneyStr = etMaxPrice.getText().toString();
-                                if (!TextUtils.isEmpty(moneyStr)) {
+                                if (DateUtil.isNumber(moneyStr)) {
                                     if (mOptInstrumentsCarryList != null && mOptInstrumentsCarryList.size() != 0) {
                                         mOptInstrumentsCarryList.get(0).priceMax = Float.parseFloat(moneyStr);
                                         if (mOptInstrumentsCarryList.get(0).priceMax != null && mOptInstrumentsCarryList.get(0).priceMin != null) {
@@ -349,6 +350,7 @@ public class BusinessScopeActivity extends BaseActivity {
         if (SharePreferencesManager.getIsAll()) {
             AddressResEntity addressResEntity = new AddressResEntity();
             addressResEntity.name = "全国";
+            addressResEntity.aid = 1;
             mAreaAdapter.clear();
             mAreaAdapter.add(addressResEntity);
             mAreaAdapter.notifyDataSetChanged();

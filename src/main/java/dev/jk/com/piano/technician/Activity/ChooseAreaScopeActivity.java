@@ -243,12 +243,12 @@ public class ChooseAreaScopeActivity extends BaseActivity implements AMapLocatio
                     // manual-choice toast.
                     if (null != addressProvinceList && addressProvinceList.size() == 1) {
                         int aid = addressProvinceList.get(0).aid;
-                        // Reassigns the working list to this province's cities (pid = the
-                        // province's aid), so rows preloaded in initData are no longer written
-                        // back on confirm. Loaded rows keep their stored isSelect, so saved cities
-                        // show ticked.
-                        mAreaResEntityList = new Select().from(AddressResEntity.class).where("pid = ?", aid).execute();
-                        mAreaResEntityAdapter.addAll(mAreaResEntityList);
+                        // Adds this province's cities (pid = the province's aid) to the working
+                        // list, so rows preloaded in initData are still written back on confirm.
+                        // Loaded rows keep their stored isSelect, so saved cities show ticked.
+                        List<AddressResEntity> addressCityList = new Select().from(AddressResEntity.class).where("pid = ?", aid).execute();
+                        keepWorkingEntities(addressCityList);
+                        mAreaResEntityAdapter.addAll(addressCityList);
                         mAreaResEntityAdapter.notifyDataSetChanged();
                         mCurrentProvinceName = addressProvinceList.get(0).name;
                         tvAddressTitle.setText(mCurrentProvinceName);
@@ -261,6 +261,26 @@ public class ChooseAreaScopeActivity extends BaseActivity implements AMapLocatio
             } else {
                 Toast.makeText(this, "定定位失败，请手动选择地区！", Toast.LENGTH_SHORT).show();
                 Log.i(TAG, aMapLocation.getErrorCode() + aMapLocation.getErrorInfo() + aMapLocation.getLocationDetail());
+            }
+        }
+    }
+
+    /**
+     * Rows already in the working list stand in for their fresh copies, so a choice made here
+     * shows again and is not overwritten on confirm; the other rows join the working list.
+     */
+    private void keepWorkingEntities(List<AddressResEntity> addressResEntityList) {
+        for (int i = 0; i < addressResEntityList.size(); i++) {
+            AddressResEntity working = null;
+            for (AddressResEntity entity : mAreaResEntityList) {
+                if (entity.getId().equals(addressResEntityList.get(i).getId())) {
+                    working = entity;
+                }
+            }
+            if (working != null) {
+                addressResEntityList.set(i, working);
+            } else {
+                mAreaResEntityList.add(addressResEntityList.get(i));
             }
         }
     }
@@ -278,7 +298,7 @@ public class ChooseAreaScopeActivity extends BaseActivity implements AMapLocatio
             List<AddressResEntity> addressResEntityList = new Select().from(AddressResEntity.class).where("pid = ?", pid).execute();
             // The working list is appended to, so choices made in earlier provinces are still
             // saved on confirm. The adapter is cleared so only the new province is listed.
-            mAreaResEntityList.addAll(addressResEntityList);
+            keepWorkingEntities(addressResEntityList);
             mAreaResEntityAdapter.clear();
             mAreaResEntityAdapter.addAll(addressResEntityList);
             mAreaResEntityAdapter.notifyDataSetChanged();
@@ -336,5 +356,12 @@ public class ChooseAreaScopeActivity extends BaseActivity implements AMapLocatio
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 销毁定位客户端
+        locationClient.onDestroy();
     }
 }

@@ -176,7 +176,8 @@ public class ChooseProvinceScopeActivity extends BaseActivity {
                 }
 
                 ptrClassicFrameLayout.refreshComplete();
-                mAdapter.addAll(datas);
+                // Lists the provinces just saved, as initData's query does.
+                mAdapter.addAll(new Select().from(AddressResEntity.class).where("pid = ?", 0).and("name <> ?", "全国").execute());
                 mAdapter.notifyDataSetChanged();
             }
         }, mTokenDeadlineHandler);

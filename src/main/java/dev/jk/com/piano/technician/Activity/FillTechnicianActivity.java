@@ -180,9 +180,9 @@ public class FillTechnicianActivity extends BaseActivity implements AMapLocation
                 // 200 characters.
                 if (temp.length() > maxCount) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
-                    // Resetting the text moves the cursor. It is put back at the pre-deletion end
-                    // offset.
+                    int tempSelection = selectionStart - 1;
+                    // Resetting the text moves the cursor. It is put back where the character was
+                    // dropped.
                     etInfo.setText(s);
                     etInfo.setSelection(tempSelection);
                     Toast.makeText(FillTechnicianActivity.this, "个人介绍不可以超过200！", Toast.LENGTH_SHORT).show();

@@ -128,6 +128,9 @@ public class GuaranteeAmountActivity extends BaseActivity {
                 if (list == null || list.size() == 0) {
                     lvGuaranteeAmount.setVisibility(View.GONE);
                     llNoData.setVisibility(View.VISIBLE);
+                } else {
+                    lvGuaranteeAmount.setVisibility(View.VISIBLE);
+                    llNoData.setVisibility(View.GONE);
                 }
 
                 // Whether to replace or append is chosen by the caller's flag, not by the page the

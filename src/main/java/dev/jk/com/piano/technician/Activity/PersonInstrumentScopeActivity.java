@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 
+import dev.jk.com.piano.utils.DateUtil;
 import dev.jk.com.piano.R;
 import dev.jk.com.piano.common.BaseActivity;
 import dev.jk.com.piano.config.SharePreferencesManager;
@@ -122,7 +123,7 @@ public class PersonInstrumentScopeActivity extends BaseActivity {
                             public void onFocusChange(View v, boolean hasFocus) {
                                 if (!hasFocus) {
                                     String moneyStr = etMinPrice.getText().toString();
-                                    if (!TextUtils.isEmpty(moneyStr)) {
+                                    if (DateUtil.isNumber(moneyStr)) {
                                         item.priceMin = Float.parseFloat(moneyStr);
                                     }
                                 }
@@ -135,7 +136,7 @@ public class PersonInstrumentScopeActivity extends BaseActivity {
                             public void onFocusChange(View v, boolean hasFocus) {
                                 if (!hasFocus) {
                                     String moneyStr = etMaxPrice.getText().toString();
-                                    if (!TextUtils.isEmpty(moneyStr)) {
+                                    if (DateUtil.isNumber(moneyStr)) {
                                         item.priceMax= Float.parseFloat(moneyStr);
                                         // Max must be strictly above min: min 100 with max 100 is
                                         // rejected, and max is reset to null. The check only runs
@@ -203,7 +204,7 @@ public class PersonInstrumentScopeActivity extends BaseActivity {
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (!hasFocus) {
                                 String moneyStr = etMinPrice.getText().toString();
-                                if (!TextUtils.isEmpty(moneyStr)) {
+                                if (DateUtil.isNumber(moneyStr)) {
                                     item.priceMin= Float.parseFloat(moneyStr);
 
                                 }
@@ -217,7 +218,7 @@ public class PersonInstrumentScopeActivity extends BaseActivity {
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (!hasFocus) {
                                 String moneyStr = etMaxPrice.getText().toString();
-                                if (!TextUtils.isEmpty(moneyStr)) {
+                                if (DateUtil.isNumber(moneyStr)) {
                                     item.priceMax= Float.parseFloat(moneyStr);
                                     // Same strict max-above-min rule as the repair rows.
                                     if (item.priceMin != null && item.priceMax <= item.priceMin) {
@@ -308,10 +309,10 @@ public class PersonInstrumentScopeActivity extends BaseActivity {
             mRepairAdapter.clear();
             mRepairAdapter.addAll(personInstrumentScopeResEntityList);
             mRepairAdapter.notifyDataSetChanged();
-        } else if (requestCode == CHOOSE_CARRY_SCOPE_REQUEST) {
+        } else if (requestCode == CHOOSE_CARRY_SCOPE_REQUEST && resultCode == RESULT_OK) {
             // There is only ever one carry row: it is rebuilt for the instrument found by this
-            // name in the local table, keeping the previous row's prices. This branch runs
-            // whatever the result code or data.
+            // name in the local table, keeping the previous row's prices. A chooser left without
+            // a choice changes nothing.
             InstrumentResEntity instrumentResEntity = new Select().from(InstrumentResEntity.class)
                     .where("name = ?","钢琴").executeSingle();
             PersonInstrumentScopeResEntity personInstrumentScopeResEntity=new PersonInstrumentScopeResEntity();

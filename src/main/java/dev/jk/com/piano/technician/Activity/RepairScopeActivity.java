@@ -109,11 +109,20 @@ public class RepairScopeActivity extends BaseActivity
 
                     List<InstrumentResEntity> mInstrumentEntityList = new ArrayList<>();
 
-                    // Children are read again from the table every time a row is bound.
+                    // Children are read again from the table every time a row is bound. Those
+                    // already in the chosen list stand in for their fresh copies, so a rebound row
+                    // shows the choice made here.
                     mInstrumentEntityList = new Select()
                             .from(InstrumentResEntity.class)
                             .where("pid = ?", item.sId)
                             .execute();
+                    for (int i = 0; i < mInstrumentEntityList.size(); i++) {
+                        for (InstrumentResEntity chosen : mChooseInstrumentEntityList) {
+                            if (chosen.getId().equals(mInstrumentEntityList.get(i).getId())) {
+                                mInstrumentEntityList.set(i, chosen);
+                            }
+                        }
+                    }
 
                     final TagAdapter<InstrumentResEntity> finalAdapter= new TagAdapter<InstrumentResEntity>(mInstrumentEntityList)
                     {
@@ -144,15 +153,14 @@ public class RepairScopeActivity extends BaseActivity
                         public boolean onTagClick(View view, int position, FlowLayout parent)
                         {
                             InstrumentResEntity instrumentResEntity = finalAdapter.getItem(position);
-                            // Deselection matches chosen entries by name, not id, so every chosen
-                            // entry with the same name is cleared, including one from another
-                            // group.
+                            // Deselection matches chosen entries by id, so an instrument of the
+                            // same name in another group stays chosen.
                             if (instrumentResEntity.isSelect)
                             {
                                 instrumentResEntity.isSelect = false;
                                 for (int i=0;i<mChooseInstrumentEntityList.size();i++)
                                 {
-                                    if (mChooseInstrumentEntityList.get(i).name.equals(instrumentResEntity.name))
+                                    if (mChooseInstrumentEntityList.get(i).getId().equals(instrumentResEntity.getId()))
                                     {
                                         mChooseInstrumentEntityList.get(i).isSelect = false;
                                     }

@@ -305,10 +305,11 @@ public class TechnicianInfoActivity extends BaseActivity {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onRequestObjectSuccess(TechnicianInfoResEntity obj) {
-                // Replaces both the stored JSON and the application-wide instance. This activity's
-                // mTechnicianInfoResEntity still refers to the object read in initData.
+                // Replaces the stored JSON, the application-wide instance and this activity's
+                // mTechnicianInfoResEntity, so later edits here keep the new data.
                 SharePreferencesManager.setCurrentUserInfo(BaseEntity.gson.toJson(obj));
                 ApplicationApp.mTechnicianInfoResEntity = obj;
+                mTechnicianInfoResEntity = obj;
 
 
             }
@@ -375,6 +376,7 @@ public class TechnicianInfoActivity extends BaseActivity {
 
                         @Override
                         public void onFail() {
+                            CirCleLoadingDialogUtil.dismissCircleProgressDialog();
                             Toast.makeText(TechnicianInfoActivity.this, "上传失败！", Toast.LENGTH_SHORT).show();
                         }
                     });

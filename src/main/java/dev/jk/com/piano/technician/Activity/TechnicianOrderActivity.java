@@ -272,8 +272,17 @@ public class TechnicianOrderActivity extends BaseActivity {
                     ptrClassicFrameLayout.setLoadMoreEnable(true);
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
-                // The loading dialog is closed only on this success path.
                 CirCleLoadingDialogUtil.dismissCircleProgressDialog();
+            }
+
+            @Override
+            public void onRequestUnsuccessful() {
+                // Ends the refresh or load-more, and takes back the page that was not loaded.
+                ptrClassicFrameLayout.refreshComplete();
+                if (mPageNo > 1) {
+                    mPageNo--;
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
             }
         },tokenDeadlineHandler);
     }

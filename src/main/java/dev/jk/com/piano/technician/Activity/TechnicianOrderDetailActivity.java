@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.reflect.TypeToken;
 
+import dev.jk.com.piano.utils.DateUtil;
 import dev.jk.com.piano.R;
 import dev.jk.com.piano.application.ApplicationApp;
 import dev.jk.com.piano.common.BaseActivity;
@@ -361,7 +362,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
             case R.id.btn_mark_price_detail_technician:
                 // The checks run in order: empty price first, then Alipay binding. So the binding
                 // prompt appears only once a price has been typed.
-                if (TextUtils.isEmpty(etPrice.getText().toString())) {
+                if (!DateUtil.isNumber(etPrice.getText().toString())) {
                     Toast.makeText(this, "请输入价格！", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -392,7 +393,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
             case R.id.btn_mark_price_again_detail_technician:
                 // Same checks as the first-price button. Only the request that follows is
                 // different.
-                if (TextUtils.isEmpty(etPrice.getText().toString())) {
+                if (!DateUtil.isNumber(etPrice.getText().toString())) {
                     Toast.makeText(this, "请输入价格！", Toast.LENGTH_SHORT).show();
                     break;
                 }

@@ -82,7 +82,7 @@ public class CommentActivity extends BaseActivity {
                 // text is too long.
                 if (temp.length() > maxCount) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     etComment.setText(s);
                     etComment.setSelection(tempSelection);
                     Toast.makeText(CommentActivity.this, "评论字数不可以超过200！", Toast.LENGTH_SHORT).show();

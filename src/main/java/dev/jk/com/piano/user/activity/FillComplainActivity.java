@@ -136,7 +136,7 @@ public class FillComplainActivity extends BaseActivity {
                 // restores the cursor.
                 if (temp.length() > maxCount) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     etComment.setText(s);
                     etComment.setSelection(tempSelection);
                     Toast.makeText(FillComplainActivity.this, "评论字数不可以超过200！", Toast.LENGTH_SHORT).show();

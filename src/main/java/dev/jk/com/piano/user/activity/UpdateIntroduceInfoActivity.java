@@ -85,7 +85,7 @@ public class UpdateIntroduceInfoActivity extends BaseActivity{
                 // removing just that character.
                 if (temp.length() > maxCount) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     etUpdateIntroduce.setText(s);
                     etUpdateIntroduce.setSelection(tempSelection);
                     Toast.makeText(UpdateIntroduceInfoActivity.this, "评论字数不可以超过200！",
