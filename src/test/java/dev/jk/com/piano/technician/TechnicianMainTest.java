@@ -16,11 +16,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import com.activeandroid.query.Select;
+
 import cn.jpush.android.api.JPushInterface;
 import dev.jk.com.piano.R;
+import dev.jk.com.piano.application.ApplicationApp;
+import dev.jk.com.piano.common.LevelParamResEntity;
 import dev.jk.com.piano.common.LoginActivity;
 import dev.jk.com.piano.common.MessageDetailActivity;
 import dev.jk.com.piano.common.SettingActivity;
+import dev.jk.com.piano.config.Constant;
 import dev.jk.com.piano.technician.Activity.CheckAlipayActivity;
 import dev.jk.com.piano.technician.Activity.GuaranteeAmountActivity;
 import dev.jk.com.piano.technician.Activity.MyBillActivity;
@@ -30,6 +35,8 @@ import dev.jk.com.piano.technician.Activity.TechnicianInfoActivity;
 import dev.jk.com.piano.technician.Activity.TechnicianMainActivity;
 import dev.jk.com.piano.technician.Activity.TechnicianOrderActivity;
 import dev.jk.com.piano.technician.Activity.TechnicianOrderDetailActivity;
+import dev.jk.com.piano.technician.entity.response.TechnicianInfoResEntity;
+import dev.jk.com.piano.technician.fragment.MessageTechnicianFragment;
 import dev.jk.com.piano.user.activity.PointsActivity;
 import dev.jk.com.piano.user.activity.UserMainActivity;
 
@@ -94,6 +101,14 @@ public class TechnicianMainTest {
         ListView list = onlineOrders(main);
         rows(list, 10);
         View page = main.findViewById(R.id.pcfl_online_order);
+        String api = Constant.mWebAddress;
+        Constant.mWebAddress = "http://127.0.0.1:1/api";
+        try {
+            click(page, "加载更多");
+            waitUntil(() -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Constant.mWebAddress = api;
+        }
         click(page, "加载更多");
         rows(list, 11);
         String cancelled = ((dev.jk.com.piano.common.OrderResEntity) list.getAdapter().getItem(0)).orderNo;
@@ -106,6 +121,9 @@ public class TechnicianMainTest {
         Intent open = forResult(main);
         assertEquals(TechnicianOrderDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(((dev.jk.com.piano.common.OrderResEntity) list.getAdapter().getItem(0)).orderNo, open.getStringExtra("orderNo"));
+
+        main.findViewById(R.id.tv_person_technician_main).performClick();
+        waitUntil(() -> new Select().from(LevelParamResEntity.class).executeSingle() != null);
     }
 
     @Test
@@ -148,6 +166,14 @@ public class TechnicianMainTest {
         waitUntil(() -> main.findViewById(R.id.lv_message_technician_fragment) != null);
         ListView messages = (ListView) main.findViewById(R.id.lv_message_technician_fragment);
         rows(messages, count);
+        for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
+            if (fragment instanceof MessageTechnicianFragment) {
+                main.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+                main.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+                messages = (ListView) fragment.getView().findViewById(R.id.lv_message_technician_fragment);
+            }
+        }
+        rows(messages, count);
         messages.performItemClick(messages.getAdapter().getView(count - 1, null, messages), count - 1, 0);
         Intent read = forResult(main);
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, read).setup().get();
@@ -160,6 +186,8 @@ public class TechnicianMainTest {
         pull(main.findViewById(R.id.pcfl_technician_person_fragment));
         waitUntil(() -> texts(main.findViewById(R.id.pcfl_technician_person_fragment)).contains("孙大师"));
         assertTrue(texts(main.findViewById(R.id.pcfl_technician_person_fragment)).contains("上海上海市"));
+        main.findViewById(R.id.rl_base_info_technician_fragment).performClick();
+        assertEquals("孙大师", ((TechnicianInfoResEntity) shadowOf(main).getNextStartedActivity().getSerializableExtra("personInfo")).exInfo.realName);
 
         Object[][] rows = {
                 {R.id.rl_base_info_technician_fragment, TechnicianInfoActivity.class},
@@ -176,6 +204,10 @@ public class TechnicianMainTest {
             main.findViewById((Integer) row[0]).performClick();
             assertEquals(((Class<?>) row[1]).getName(), opened(main));
         }
+        settle();
+        main.findViewById(R.id.rl_bind_alipay_technician_fragment).performClick();
+        assertEquals(dev.jk.com.piano.technician.Activity.BindAlipayActivity.class.getName(), opened(main));
+        ApplicationApp.getCurrentTechnician().exInfo = null;
         settle();
         main.findViewById(R.id.rl_bind_alipay_technician_fragment).performClick();
         assertEquals(dev.jk.com.piano.technician.Activity.BindAlipayActivity.class.getName(), opened(main));

@@ -114,7 +114,8 @@ public class MessageTechnicianFragment extends Fragment implements View.OnClickL
         // no-data layout visible.
         List<MessageResEntity> messageResEntityList = mMessageDao.findAll();
         if (messageResEntityList != null) {
-            mAdapter.addAll(messageResEntityList);
+            // Replaces what a reused adapter still holds, so a recreated view lists each once.
+            mAdapter.replaceAll(messageResEntityList);
             mAdapter.notifyDataSetChanged();
             rlNoData.setVisibility(View.GONE);
         } else {

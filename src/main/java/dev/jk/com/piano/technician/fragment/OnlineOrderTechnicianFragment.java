@@ -295,6 +295,16 @@ public class OnlineOrderTechnicianFragment extends Fragment{
                 // updated.
                 CirCleLoadingDialogUtil.dismissCircleProgressDialog();
             }
+
+            @Override
+            public void onRequestUnsuccessful() {
+                // Ends the refresh or load-more, and takes back the page that was not loaded.
+                ptrClassicFrameLayout.refreshComplete();
+                if (mPageNo > 1) {
+                    mPageNo--;
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
+            }
         }, tokenDeadlineHandler);
     }
 

@@ -191,7 +191,7 @@ public class PersonTechnicianFragment extends Fragment {
             // its rows are visible only to later reads.
             mLevelParamResEntityList = new Select().from(LevelParamResEntity.class).execute();
 
-            if (mLevelParamResEntityList == null) {
+            if (mLevelParamResEntityList == null || mLevelParamResEntityList.isEmpty()) {
                 levelParamRequest();
             }
 
@@ -232,10 +232,16 @@ public class PersonTechnicianFragment extends Fragment {
                     @Override
                     public void onRequestObjectSuccess(TechnicianInfoResEntity technicianInfo) {
 
-                        // Stored in preferences and in ApplicationApp, then shown.
+                        // Stored in preferences, in ApplicationApp and in the field the rows use,
+                        // then shown unless the view is gone by now.
                         SharePreferencesManager.setCurrentUserInfo(BaseEntity.gson.toJson(technicianInfo));
 
                         ApplicationApp.mTechnicianInfoResEntity = technicianInfo;
+                        mTechnicianInfoResEntity = technicianInfo;
+                        if (tvName == null) {
+                            CirCleLoadingDialogUtil.dismissCircleProgressDialog();
+                            return;
+                        }
                         binView(technicianInfo);
 
                         if (isRefresh) {
@@ -320,13 +326,13 @@ public class PersonTechnicianFragment extends Fragment {
                 break;
             case R.id.rl_bind_alipay_technician_fragment:
                 //已通过认证
-                if (!TextUtils.isEmpty(mTechnicianInfoResEntity.exInfo.alipayNo)) {
+                if (mTechnicianInfoResEntity.exInfo != null && !TextUtils.isEmpty(mTechnicianInfoResEntity.exInfo.alipayNo)) {
                     intent = new Intent(getActivity(), CheckAlipayActivity.class);
                     intent.putExtra("account", mTechnicianInfoResEntity.exInfo.alipayNo);
                     intent.putExtra("checkAlipay", getActivity().getResources().getString(R.string.alipay_pass_checked));
                     startActivity(intent);
                     //待认证
-                } else if (!TextUtils.isEmpty(mTechnicianInfoResEntity.exInfo.valiAlipayNo)) {
+                } else if (mTechnicianInfoResEntity.exInfo != null && !TextUtils.isEmpty(mTechnicianInfoResEntity.exInfo.valiAlipayNo)) {
                     intent = new Intent(getActivity(), CheckAlipayActivity.class);
                     intent.putExtra("account", mTechnicianInfoResEntity.exInfo.valiAlipayNo);
                     intent.putExtra("checkAlipay", getActivity().getResources().getString(R.string.alipay_checking));
