@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import dev.jk.com.piano.HostGeocoder;
 import dev.jk.com.piano.R;
+import dev.jk.com.piano.config.Constant;
+import dev.jk.com.piano.config.SharePreferencesManager;
 import dev.jk.com.piano.common.LoginActivity;
 import dev.jk.com.piano.user.activity.CarryTechnicianChooseActivity;
 import dev.jk.com.piano.user.activity.ChooseTechnicianActivity;
@@ -45,6 +49,7 @@ import static dev.jk.com.piano.AppTestSupport.login;
 import static dev.jk.com.piano.AppTestSupport.next;
 import static dev.jk.com.piano.AppTestSupport.order;
 import static dev.jk.com.piano.AppTestSupport.pickArea;
+import static dev.jk.com.piano.AppTestSupport.settle;
 import static dev.jk.com.piano.AppTestSupport.rowTexts;
 import static dev.jk.com.piano.AppTestSupport.startApp;
 import static dev.jk.com.piano.AppTestSupport.tapRow;
@@ -52,6 +57,7 @@ import static dev.jk.com.piano.AppTestSupport.texts;
 import static dev.jk.com.piano.AppTestSupport.type;
 import static dev.jk.com.piano.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,9 +112,26 @@ public class CustomerOrderTest {
             assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         }
 
+        loggedIn("13800000001");
+        String api = Constant.mWebAddress;
+        Constant.mWebAddress = "http://127.0.0.1:1/api";
+        try {
+            UserMainActivity early = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+            early.findViewById(R.id.tv_instrument_carry_main).performClick();
+            settle();
+            early.findViewById(R.id.rl_piano_carry_fragment).performClick();
+            assertNull(shadowOf(early).getNextStartedActivity());
+        } finally {
+            Constant.mWebAddress = api;
+        }
+        SharePreferencesManager.setIsFirstStart(true);
+
         startApp();
         loggedIn("13800000001");
-        final UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+        ActivityController<UserMainActivity> controller = Robolectric.buildActivity(UserMainActivity.class).setup();
+        controller.recreate();
+        final UserMainActivity main = controller.get();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.fl_main)).getChildCount());
         assertTrue(main.findViewById(R.id.gv_instrument_repair_fragment).isShown());
         main.findViewById(R.id.tv_instrument_carry_main).performClick();
         waitUntil(new Callable<Boolean>() {
@@ -144,7 +167,13 @@ public class CustomerOrderTest {
                 return categories.getAdapter().getCount() == 4;
             }
         });
-        tapRow(categories, "吉他");
+        for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
+            main.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+            main.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        }
+        final GridView again = (GridView) main.findViewById(R.id.gv_instrument_repair_fragment);
+        assertEquals(4, again.getAdapter().getCount());
+        tapRow(again, "吉他");
         SubInstrumentActivity sub = next(main, SubInstrumentActivity.class);
         GridView instruments = (GridView) sub.findViewById(R.id.gv_other_instrument_repair);
         assertEquals(2, instruments.getAdapter().getCount());
@@ -337,6 +366,9 @@ public class CustomerOrderTest {
         fill.findViewById(R.id.tv_end_province_fill_carry).performClick();
         pickArea(fill, "北京", "北京市");
         type(fill, R.id.et_end_address_detail_fill_carry, "朝阳区望京街5号");
+        type(fill, R.id.et_count_fill_carry, "99999999999");
+        fill.findViewById(R.id.btn_carry_fill_carry).performClick();
+        assertEquals("请填写搬运数量！", ShadowToast.getTextOfLatestToast());
         type(fill, R.id.et_count_fill_carry, "1");
         fill.findViewById(R.id.btn_carry_fill_carry).performClick();
         next(fill, UserOrderActivity.class);

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import dev.jk.com.piano.R;
+import dev.jk.com.piano.config.Constant;
 import dev.jk.com.piano.application.pay.PaySelectActivity;
 import dev.jk.com.piano.config.SharePreferencesManager;
 import dev.jk.com.piano.user.activity.CommentActivity;
@@ -45,6 +46,7 @@ import static dev.jk.com.piano.AppTestSupport.order;
 import static dev.jk.com.piano.AppTestSupport.texts;
 import static dev.jk.com.piano.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +111,14 @@ public class CustomerOrdersTest {
         View unfinished = pages.get(0).getView();
         ListView list = (ListView) unfinished.findViewById(R.id.lv_user_order_fragment);
         rows(list, 10);
+        String api = Constant.mWebAddress;
+        Constant.mWebAddress = "http://127.0.0.1:1/api";
+        try {
+            click(unfinished, "加载更多");
+            waitUntil(() -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Constant.mWebAddress = api;
+        }
         click(unfinished, "加载更多");
         rows(list, 12);
         controller.pause().resume();
@@ -137,6 +147,10 @@ public class CustomerOrdersTest {
     @Test
     public void orderDetailInEachStateCallAndShare() throws Exception {
         customer("13711110002");
+        Intent missing = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderNo", "no-such-order");
+        OrderDetailActivity unloaded = Robolectric.buildActivity(OrderDetailActivity.class, missing).setup().get();
+        unloaded.findViewById(R.id.img_btn_right_include_title).performClick();
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
         Object[][] states = {
                 {0, "等待技师定价", new int[]{R.id.btn_cancel_order_detail}},
                 {5, "等待付款", new int[]{R.id.btn_cancel_order_detail, R.id.btn_pay_order_detail}},

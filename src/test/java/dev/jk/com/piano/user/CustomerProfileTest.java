@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import dev.jk.com.piano.R;
+import dev.jk.com.piano.config.Constant;
 import dev.jk.com.piano.application.ApplicationApp;
 import dev.jk.com.piano.common.LoginActivity;
 import dev.jk.com.piano.common.MessageDetailActivity;
@@ -42,6 +43,7 @@ import dev.jk.com.piano.user.activity.UpdateTelephoneActivity;
 import dev.jk.com.piano.user.activity.UserInfoActivity;
 import dev.jk.com.piano.user.activity.UserMainActivity;
 import dev.jk.com.piano.user.entity.response.UserInfoResEntity;
+import dev.jk.com.piano.user.fragment.MessageUserFragment;
 import dev.jk.com.piano.utils.MD5Util;
 import dev.jk.com.piano.utils.QiNiuUtil;
 
@@ -60,6 +62,7 @@ import static dev.jk.com.piano.AppTestSupport.texts;
 import static dev.jk.com.piano.AppTestSupport.type;
 import static dev.jk.com.piano.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +110,14 @@ public class CustomerProfileTest {
         ListView list = (ListView) main.findViewById(R.id.lv_message);
         TextView badge = (TextView) main.findViewById(R.id.tv_message_num_main);
         rows(list, count);
+        for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
+            if (fragment instanceof MessageUserFragment) {
+                main.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+                main.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+                list = (ListView) fragment.getView().findViewById(R.id.lv_message);
+            }
+        }
+        rows(list, count);
         assertEquals(String.valueOf(count), badge.getText().toString());
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.iv_message_notification_item).getVisibility());
 
@@ -142,6 +153,7 @@ public class CustomerProfileTest {
 
         main.findViewById(R.id.tv_forward_person_info).performClick();
         Intent toProfile = forResult(main);
+        assertEquals("孙先生", ((UserInfoResEntity) toProfile.getSerializableExtra("personInfo")).userInfo.nickname);
         final UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, toProfile).setup().get();
         assertEquals("孙先生", text(info, R.id.tv_name_user_info));
 
@@ -215,6 +227,18 @@ public class CustomerProfileTest {
         assertEquals("上海市", home.get("homeCity").getAsString());
         assertEquals("徐汇区漕溪路9号", home.get("homeAddress").getAsString());
         assertEquals(31, home.get("homeAreaId").getAsInt());
+
+        SharePreferencesManager.setProvince("广东省");
+        SharePreferencesManager.setCity("深圳市");
+        SharePreferencesManager.setAreaId(42);
+        info.findViewById(R.id.rl_address_user_info).performClick();
+        final UpdateAddressActivity detailOnly = next(info, UpdateAddressActivity.class);
+        type(detailOnly, R.id.et_address_detail_update_address, "徐汇区漕溪路11号");
+        detailOnly.findViewById(R.id.btn_update_address).performClick();
+        waitUntil(detailOnly::isFinishing);
+        home = profile().getAsJsonObject("exInfo");
+        assertEquals("上海市", home.get("homeCity").getAsString());
+        assertEquals(31, home.get("homeAreaId").getAsInt());
     }
 
     @Test
@@ -225,6 +249,15 @@ public class CustomerProfileTest {
         ListView list = (ListView) points.findViewById(R.id.lv_points);
         rows(list, 1);
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("+320"));
+        String api = Constant.mWebAddress;
+        Constant.mWebAddress = "http://127.0.0.1:1/api";
+        try {
+            pull(points.findViewById(R.id.pcfl_points));
+            waitUntil(() -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Constant.mWebAddress = api;
+        }
+        assertFalse(texts(points.findViewById(R.id.pcfl_points)).contains("正在刷新..."));
     }
 
     @Test

@@ -290,6 +290,12 @@ public class TechnicianInfoActivity extends BaseActivity {
                 mTechnicianInfoResEntity.userInfo.sex = updateTechInfo.sex;
                 SharePreferencesManager.setCurrentUserInfo(BaseEntity.gson.toJson(mTechnicianInfoResEntity));
             }
+
+            @Override
+            public void onRequestUnsuccessful() {
+                // Not changed on the server, so the label shows the stored sex again.
+                tvSex.setText(mTechnicianInfoResEntity.userInfo.sex == 0 ? "男" : "女");
+            }
         }, mTokenDeadlineHandler);
 
     }

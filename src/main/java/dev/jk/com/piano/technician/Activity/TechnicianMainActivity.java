@@ -88,6 +88,12 @@ public class TechnicianMainActivity extends BaseActivity {
         setContentView(R.layout.activity_main_technician);
         ButterKnife.bind(this);
         mFragmentManager = getFragmentManager();
+        // After a recreation the fragment manager has put the tabs back; they are taken up
+        // again by tag, so no second copy is added.
+        mOnlineOrderTechnicianFragment = (OnlineOrderTechnicianFragment) mFragmentManager.findFragmentByTag("online");
+        mTunerUserFragment = (TunerUserFragment) mFragmentManager.findFragmentByTag("tuner");
+        mMessageTechnicianFragment = (MessageTechnicianFragment) mFragmentManager.findFragmentByTag("message");
+        mPersonTechnicianFragment = (PersonTechnicianFragment) mFragmentManager.findFragmentByTag("person");
         initView();
         // Must follow initView so the click listener is attached. The tuner tab needs no login, so
         // it is the first tab shown.
@@ -189,7 +195,7 @@ public class TechnicianMainActivity extends BaseActivity {
                         tvOnlineOrder.setSelected(true);
                         if (mOnlineOrderTechnicianFragment == null) {
                             mOnlineOrderTechnicianFragment = new OnlineOrderTechnicianFragment();
-                            fragmentTransaction.add(R.id.fl_main, mOnlineOrderTechnicianFragment);
+                            fragmentTransaction.add(R.id.fl_main, mOnlineOrderTechnicianFragment, "online");
                         } else {
                             fragmentTransaction.show(mOnlineOrderTechnicianFragment);
                         }
@@ -207,7 +213,7 @@ public class TechnicianMainActivity extends BaseActivity {
                 tvTuner.setSelected(true);
                 if (mTunerUserFragment == null) {
                     mTunerUserFragment = new TunerUserFragment();
-                    fragmentTransaction.add(R.id.fl_main, mTunerUserFragment);
+                    fragmentTransaction.add(R.id.fl_main, mTunerUserFragment, "tuner");
                 } else {
                     fragmentTransaction.show(mTunerUserFragment);
                 }
@@ -224,7 +230,7 @@ public class TechnicianMainActivity extends BaseActivity {
                     tvMessage.setSelected(true);
                     if (mMessageTechnicianFragment == null) {
                         mMessageTechnicianFragment = new MessageTechnicianFragment();
-                        fragmentTransaction.add(R.id.fl_main, mMessageTechnicianFragment);
+                        fragmentTransaction.add(R.id.fl_main, mMessageTechnicianFragment, "message");
                     } else {
                         fragmentTransaction.show(mMessageTechnicianFragment);
                     }
@@ -242,7 +248,7 @@ public class TechnicianMainActivity extends BaseActivity {
                     tvPerson.setSelected(true);
                     if (mPersonTechnicianFragment == null) {
                         mPersonTechnicianFragment = new PersonTechnicianFragment();
-                        fragmentTransaction.add(R.id.fl_main, mPersonTechnicianFragment);
+                        fragmentTransaction.add(R.id.fl_main, mPersonTechnicianFragment, "person");
                     } else {
                         fragmentTransaction.show(mPersonTechnicianFragment);
                     }

@@ -152,10 +152,10 @@ public class ChooseTechnicianProvinceActivity extends BaseActivity {
                 }
                 ptrClassicFrameLayout.refreshComplete();
 
-                // After saving, the provinces are re-read from the cache. Unlike initData, this
-                // query leaves out "全国".
+                // After saving, the provinces are re-read from the cache with initData's query, so
+                // "全国" is listed too.
                 List<AddressResEntity> addressReqEntityList = new Select().from(AddressResEntity.class)
-                        .where("pid = ?", 0).and("name <> ?", "全国").execute();
+                        .where("pid = ?", 0).execute();
                 mAdapter.addAll(addressReqEntityList);
                 mAdapter.notifyDataSetChanged();
             }

@@ -208,7 +208,8 @@ public class FillCarryInfoActivity extends BaseActivity implements AMapLocationL
 
         mFillInstrumentCarryReqEntity.cusTel = etUserTelephone.getText().toString();
 
-        if (TextUtils.isEmpty(etCount.getText().toString())) {
+        // At most nine digits, so the count always fits an int.
+        if (!etCount.getText().toString().matches("\\d{1,9}")) {
             Toast.makeText(this, "请填写搬运数量！", Toast.LENGTH_SHORT).show();
             return isValid;
         }

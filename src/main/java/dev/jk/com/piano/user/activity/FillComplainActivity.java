@@ -165,6 +165,11 @@ public class FillComplainActivity extends BaseActivity {
                 mTagAdapter.setSelectedList(0);
                 ptrClassicFrameLayout.refreshComplete();
             }
+
+            @Override
+            public void onRequestUnsuccessful() {
+                ptrClassicFrameLayout.refreshComplete();
+            }
         }, mTokenDeadlineHandler);
     }
 

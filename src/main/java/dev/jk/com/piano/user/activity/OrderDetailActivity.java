@@ -436,6 +436,10 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.img_btn_right_include_title:
+                // The order details may not have loaded yet
+                if (mOrderDetailResEntity == null || mOrderDetailResEntity.info == null) {
+                    break;
+                }
 
                 String isCarryStr;
 

@@ -107,7 +107,7 @@ public class PointsActivity extends BaseActivity{
     }
 
     private void pointsRequest() {
-        // The dialog is dismissed at the end of the success callback below.
+        // The dialog is dismissed at the end of the success callback below, or by a failure.
         CirCleLoadingDialogUtil.showCircleProgressDialog(mContext, "加载中……");
         HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
         PointListReqEntity pointListReqEntity = new PointListReqEntity(mPageNo, SharePreferencesManager.getToken());
@@ -148,6 +148,15 @@ public class PointsActivity extends BaseActivity{
                 CirCleLoadingDialogUtil.dismissCircleProgressDialog();
             }
 
+            @Override
+            public void onRequestUnsuccessful() {
+                // Ends the refresh or load-more, and takes back the page that was not loaded.
+                ptrClassicFrameLayout.refreshComplete();
+                if (mPageNo > 1) {
+                    mPageNo--;
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
+            }
         }, mTokenDeadlineHandler);
     }
 }

@@ -61,7 +61,7 @@ public class UpdateAddressActivity extends BaseActivity implements AMapLocationL
 
     /**
      * mProvince, mCity and mAid are what gets submitted, not the displayed text. They start from
-     * preferences and are replaced by a picker result or a matched location fix.
+     * the profile shown and are replaced by a picker result or a matched location fix.
      */
     private String mProvince;
     private String mCity;
@@ -101,12 +101,12 @@ public class UpdateAddressActivity extends BaseActivity implements AMapLocationL
             etAddressDetail.setText(ApplicationApp.getCurrentUserInfo().exInfo.homeAddress);
         }
 
-        // These come from preferences, not from the profile shown above. If the user neither picks
-        // nor locates, the saved preference values are what gets sent.
-        mProvince=SharePreferencesManager.getProvince();
-        mCity=SharePreferencesManager.getCity();
+        // These come from the profile shown above. If the user neither picks nor locates, the
+        // profile's own region is what gets sent.
+        mProvince=mIsFromTech ? ApplicationApp.getCurrentTechnician().exInfo.workProvince : ApplicationApp.getCurrentUserInfo().exInfo.homeProvince;
+        mCity=mIsFromTech ? ApplicationApp.getCurrentTechnician().exInfo.workCity : ApplicationApp.getCurrentUserInfo().exInfo.homeCity;
 
-        mAid=SharePreferencesManager.getAreaId();
+        mAid=mIsFromTech ? ApplicationApp.getCurrentTechnician().exInfo.workAreaId : ApplicationApp.getCurrentUserInfo().exInfo.homeAreaId;
 
         // One-shot, high-accuracy client. Each tap on the location button yields at most one
         // callback to onLocationChanged.

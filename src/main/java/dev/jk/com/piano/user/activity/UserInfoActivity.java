@@ -185,6 +185,12 @@ public class UserInfoActivity extends BaseActivity {
                 mUserInfoResEntity.userInfo.sex = updateUserInfo.sex;
                 SharePreferencesManager.setCurrentUserInfo(BaseEntity.gson.toJson(mUserInfoResEntity));
             }
+
+            @Override
+            public void onRequestUnsuccessful() {
+                // Not changed on the server, so the label shows the stored sex again.
+                tvSex.setText(mUserInfoResEntity.userInfo.sex == 0 ? "男" : "女");
+            }
         }, mTokenDeadlineHandler);
 
     }

@@ -79,6 +79,13 @@ public class UserMainActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         mFragmentManager = getFragmentManager();
+        // After a recreation the fragment manager has put the tabs back; they are taken up
+        // again by tag, so no second copy is added.
+        mInstrumentRepairUserFragment = (InstrumentRepairUserFragment) mFragmentManager.findFragmentByTag("repair");
+        mInstrumentCarryUserFragment = (InstrumentCarryUserFragment) mFragmentManager.findFragmentByTag("carry");
+        mTunerUserFragment = (TunerUserFragment) mFragmentManager.findFragmentByTag("tuner");
+        mMessageUserFragment = (MessageUserFragment) mFragmentManager.findFragmentByTag("message");
+        mPersonUserFragment = (PersonUserFragment) mFragmentManager.findFragmentByTag("person");
 
         // Runs before the first getToken call below.
         SharePreferencesManager.init();
@@ -111,7 +118,7 @@ public class UserMainActivity extends BaseActivity {
                 // its state across tab switches.
                 if (mMessageUserFragment == null) {
                     mMessageUserFragment = new MessageUserFragment();
-                    fragmentTransaction.add(R.id.fl_main, mMessageUserFragment);
+                    fragmentTransaction.add(R.id.fl_main, mMessageUserFragment, "message");
                 } else {
                     fragmentTransaction.show(mMessageUserFragment);
                 }
@@ -197,7 +204,7 @@ public class UserMainActivity extends BaseActivity {
                     tvInstrumentRepair.setSelected(true);
                     if (mInstrumentRepairUserFragment == null) {
                         mInstrumentRepairUserFragment = new InstrumentRepairUserFragment();
-                        fragmentTransaction.add(R.id.fl_main, mInstrumentRepairUserFragment);
+                        fragmentTransaction.add(R.id.fl_main, mInstrumentRepairUserFragment, "repair");
                     } else {
                         fragmentTransaction.show(mInstrumentRepairUserFragment);
                     }
@@ -214,7 +221,7 @@ public class UserMainActivity extends BaseActivity {
                     tvInstrumentCarry.setSelected(true);
                     if (mInstrumentCarryUserFragment == null) {
                         mInstrumentCarryUserFragment = new InstrumentCarryUserFragment();
-                        fragmentTransaction.add(R.id.fl_main, mInstrumentCarryUserFragment);
+                        fragmentTransaction.add(R.id.fl_main, mInstrumentCarryUserFragment, "carry");
                     } else {
                         fragmentTransaction.show(mInstrumentCarryUserFragment);
                     }
@@ -231,7 +238,7 @@ public class UserMainActivity extends BaseActivity {
                 tvTuner.setSelected(true);
                 if (mTunerUserFragment == null) {
                     mTunerUserFragment = new TunerUserFragment();
-                    fragmentTransaction.add(R.id.fl_main, mTunerUserFragment);
+                    fragmentTransaction.add(R.id.fl_main, mTunerUserFragment, "tuner");
                 } else {
                     fragmentTransaction.show(mTunerUserFragment);
                 }
@@ -247,7 +254,7 @@ public class UserMainActivity extends BaseActivity {
                     tvMessage.setSelected(true);
                     if (mMessageUserFragment == null) {
                         mMessageUserFragment = new MessageUserFragment();
-                        fragmentTransaction.add(R.id.fl_main, mMessageUserFragment);
+                        fragmentTransaction.add(R.id.fl_main, mMessageUserFragment, "message");
                     } else {
                         fragmentTransaction.show(mMessageUserFragment);
                     }
@@ -266,7 +273,7 @@ public class UserMainActivity extends BaseActivity {
                     tvPerson.setSelected(true);
                     if (mPersonUserFragment == null) {
                         mPersonUserFragment = new PersonUserFragment();
-                        fragmentTransaction.add(R.id.fl_main, mPersonUserFragment);
+                        fragmentTransaction.add(R.id.fl_main, mPersonUserFragment, "person");
                     } else {
                         fragmentTransaction.show(mPersonUserFragment);
                     }
@@ -327,10 +334,12 @@ public class UserMainActivity extends BaseActivity {
             isExit = true; // 准备退出
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             tExit = new Timer();
+            final Timer timer = tExit;
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    timer.cancel(); // 结束计时线程
                 }
             }, 2000); // 2秒后重置退出标志
 

@@ -64,13 +64,18 @@ public class InstrumentCarryUserFragment extends Fragment implements View.OnClic
         } catch (Exception e) {
             Log.i(TAG, e.toString());
         }
-        // Requires a cached row named 钢琴; query errors are only logged, so mInstrumentResEntity is
-        // null without one.
-        ImageLoaderUtil.displayImage(mInstrumentResEntity.img, ivInstrument, R.mipmap.temp_instrument);
+        // Without a cached row named 钢琴 (query errors are only logged) mInstrumentResEntity is
+        // null, and the placeholder stays.
+        if (mInstrumentResEntity != null) {
+            ImageLoaderUtil.displayImage(mInstrumentResEntity.img, ivInstrument, R.mipmap.temp_instrument);
+        }
     }
 
     @Override
     public void onClick(View v) {
+        if (mInstrumentResEntity == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), CarryTechnicianChooseActivity.class);
         // CarryTechnicianChooseActivity receives the piano through the "instruId" and "instruName"
         // extras.

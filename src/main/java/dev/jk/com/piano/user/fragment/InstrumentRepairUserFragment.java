@@ -135,7 +135,8 @@ public class InstrumentRepairUserFragment extends Fragment {
 		} catch (Exception e) {
 		}
 		if (mInstrumentResEntityList != null && mInstrumentResEntityList.size() > 0) {
-			mAdapter.addAll(mInstrumentResEntityList);
+			// Replaces what a reused adapter still holds, so a recreated view lists each once.
+			mAdapter.replaceAll(mInstrumentResEntityList);
 			mAdapter.notifyDataSetChanged();
 		} else {
 			// With an empty cache, the server request also fills the table for later launches.
@@ -190,7 +191,10 @@ public class InstrumentRepairUserFragment extends Fragment {
 				mAdapter.addAll(mInstrumentResEntityList);
 				mAdapter.notifyDataSetChanged();
 				CirCleLoadingDialogUtil.dismissCircleProgressDialog();
-				ptrClassicFrameLayout.refreshComplete();
+				// The view may be gone by now, with its fields unbound.
+				if (ptrClassicFrameLayout != null) {
+					ptrClassicFrameLayout.refreshComplete();
+				}
 			}
 		}, new TokenDeadlineHandler(getActivity()));
 	}

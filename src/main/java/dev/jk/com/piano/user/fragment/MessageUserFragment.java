@@ -124,7 +124,8 @@ public class MessageUserFragment extends Fragment implements View.OnClickListene
 
         List<MessageResEntity> messageResEntityList = mMessageDao.findAll();
         if(messageResEntityList != null) {
-            mAdapter.addAll(messageResEntityList);
+            // Replaces what a reused adapter still holds, so a recreated view lists each once.
+            mAdapter.replaceAll(messageResEntityList);
             mAdapter.notifyDataSetChanged();
             rlNoData.setVisibility(View.GONE);
         } else {

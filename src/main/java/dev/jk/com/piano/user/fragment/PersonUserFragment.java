@@ -169,13 +169,18 @@ public class PersonUserFragment extends Fragment implements View.OnClickListener
         httpRequestManager.request(userInfoReqEntity, new OnResponseListener<UserInfoResEntity>(getActivity()) {
             @Override
             public void onRequestObjectSuccess(UserInfoResEntity obj) {
-                // The result is saved twice, as JSON in preferences and in ApplicationApp; this
-                // fragment's mUserInfoResEntity is not reassigned here.
+                // The result is saved as JSON in preferences, in ApplicationApp and in this
+                // fragment's mUserInfoResEntity, which the rows hand on.
                 SharePreferencesManager.setCurrentUserInfo(BaseEntity.gson.toJson(obj));
                 ApplicationApp.mUserInfoResEntity = obj;
-                // The dialog is dismissed only in the case that showed it.
+                mUserInfoResEntity = obj;
+                // The dialog is dismissed only in the case that showed it. A view already gone
+                // is not touched.
                 if (isRefresh) {
                     CirCleLoadingDialogUtil.dismissCircleProgressDialog();
+                    if (ptrClassicFrameLayout == null) {
+                        return;
+                    }
                     ptrClassicFrameLayout.refreshComplete();
                     bindView(obj);
                 }

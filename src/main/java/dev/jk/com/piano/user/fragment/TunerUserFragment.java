@@ -69,7 +69,8 @@ public class TunerUserFragment extends Fragment implements View.OnClickListener,
 
     public void init() {
         // The loop runs over names.length, so a shorter ids or ImageIds array throws an index
-        // error.
+        // error. The list is emptied first, as a recreated view runs this again.
+        tunerItems.clear();
         for (int num = 0; num < names.length; num++) {
             tunerItems.add(new TunerItem(names[num], ids[num], ImageIds[num]));
         }

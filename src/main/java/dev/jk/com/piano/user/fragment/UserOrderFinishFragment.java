@@ -251,6 +251,16 @@ public class UserOrderFinishFragment extends Fragment {
                 CirCleLoadingDialogUtil.dismissCircleProgressDialog();
 
             }
+
+            @Override
+            public void onRequestUnsuccessful() {
+                // Ends the refresh or load-more, and takes back the page that was not loaded.
+                ptrClassicFrameLayout.refreshComplete();
+                if (mPageNo > 1) {
+                    mPageNo--;
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
+            }
         }, tokenDeadlineHandler);
     }
     @Override

@@ -282,7 +282,7 @@ public class UserOrderUnFinishFragment extends Fragment {
     }
 
     public void unFinishOrderRequest() {
-        // The dialog is dismissed only in the success callback below.
+        // The dialog is dismissed in the success callback below, or by a failure.
         CirCleLoadingDialogUtil.showCircleProgressDialog(getActivity(), "数据加载中……");
         HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
         SharePreferencesManager.init();
@@ -327,6 +327,16 @@ public class UserOrderUnFinishFragment extends Fragment {
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
                 CirCleLoadingDialogUtil.dismissCircleProgressDialog();
+            }
+
+            @Override
+            public void onRequestUnsuccessful() {
+                // Ends the refresh or load-more, and takes back the page that was not loaded.
+                ptrClassicFrameLayout.refreshComplete();
+                if (mPageNo > 1) {
+                    mPageNo--;
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
             }
         }, tokenDeadlineHandler);
     }

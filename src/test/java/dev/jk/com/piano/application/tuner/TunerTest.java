@@ -109,7 +109,12 @@ public class TunerTest {
     @Test
     public void gridOpensEachTuner() throws Exception {
         UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+        for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
+            main.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+            main.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        }
         GridView grid = (GridView) main.findViewById(R.id.tuner_grid);
+        assertEquals(4, grid.getAdapter().getCount());
         tapRow(grid, "二胡");
         assertEquals(ErhuActivity.class.getName(), opened(main));
         tapRow(grid, "小提琴");
