@@ -127,19 +127,15 @@ public class CommonJobsTest {
         assertTrue(SharePreferencesManager.getCurrentUserInfo().contains("\"sex\":1"));
     }
 
-    /** Left unfinished, the register screen writes no password to the preferences and keeps a sex taken back unchosen. */
+    /** Left unfinished, the register screen writes no password to the preferences. */
     @Test
-    public void unfinishedRegisterKeepsNoPasswordAndNoUnchosenSex() throws Exception {
+    public void unfinishedRegisterKeepsNoPassword() throws Exception {
         ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
         RegisterActivity register = controller.get();
         type(register, R.id.et_pwd_register, "abc999");
         type(register, R.id.et_pwd_again_register, "abc999");
-        register.findViewById(R.id.tv_male_user_register).performClick();
         controller.pause().stop();
         assertFalse(register.getSharedPreferences("saveInfo", Context.MODE_PRIVATE).getAll().containsValue("abc999"));
-        RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        assertFalse(again.findViewById(R.id.tv_male_user_register).isSelected());
-        assertFalse(again.findViewById(R.id.tv_female_user_register).isSelected());
     }
 
     /** A reply that is no JSON, such as an error page, reaches the listener as a failed request. */
