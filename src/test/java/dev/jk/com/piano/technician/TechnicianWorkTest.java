@@ -517,6 +517,9 @@ public class TechnicianWorkTest {
         type(bind, R.id.et_amount_bind_alipay, String.valueOf(SERVER.store().lastAlipayCheckAmount("13911120005")));
         bind.findViewById(R.id.btn_amount_bind_alipay).performClick();
         waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付宝账号绑定成功"));
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && texts(shown.getWindow().getDecorView()).contains("请稍后"));
+        }
         assertEquals("wei@example.com", api("/user/getTechInfo", "{}", tech).getAsJsonObject("data")
                 .getAsJsonObject("exInfo").get("alipayNo").getAsString());
 

@@ -366,6 +366,10 @@ public class CustomerOrderTest {
         fill.findViewById(R.id.tv_end_province_fill_carry).performClick();
         pickArea(fill, "北京", "北京市");
         type(fill, R.id.et_end_address_detail_fill_carry, "朝阳区望京街5号");
+        type(fill, R.id.et_user_telephone_fill_carry, "138000000");
+        fill.findViewById(R.id.btn_carry_fill_carry).performClick();
+        assertEquals("电话号码错误", ShadowToast.getTextOfLatestToast());
+        type(fill, R.id.et_user_telephone_fill_carry, "13800000001");
         type(fill, R.id.et_count_fill_carry, "99999999999");
         fill.findViewById(R.id.btn_carry_fill_carry).performClick();
         assertEquals("请填写搬运数量！", ShadowToast.getTextOfLatestToast());
