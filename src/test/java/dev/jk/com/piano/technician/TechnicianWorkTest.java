@@ -510,6 +510,9 @@ public class TechnicianWorkTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付宝账号已绑定"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_confirm_dialog).performClick();
+        type(bind, R.id.et_amount_bind_alipay, ".");
+        bind.findViewById(R.id.btn_amount_bind_alipay).performClick();
+        assertEquals("请输入打入金额！", ShadowToast.getTextOfLatestToast());
         type(bind, R.id.et_amount_bind_alipay, "0");
         bind.findViewById(R.id.btn_amount_bind_alipay).performClick();
         waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("打入金额不正确"));
