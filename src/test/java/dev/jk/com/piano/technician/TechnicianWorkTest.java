@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import dev.jk.com.piano.HostGeocoder;
 import dev.jk.com.piano.R;
+import dev.jk.com.piano.common.AddressResEntity;
 import dev.jk.com.piano.config.Constant;
 import dev.jk.com.piano.common.ChooseOrderStatusActivity;
 import dev.jk.com.piano.config.SharePreferencesManager;
@@ -454,6 +456,27 @@ public class TechnicianWorkTest {
         assertEquals(150f, saved.get(0).getAsJsonObject().get("priceMin").getAsFloat(), 0);
         assertEquals(280f, saved.get(0).getAsJsonObject().get("priceMax").getAsFloat(), 0);
         assertTrue(saved.get(1).getAsJsonObject().get("isCarry").getAsBoolean());
+    }
+
+    /** A city saved in another province can still be taken back after the located province is listed. */
+    @Test
+    public void savedCityElsewhereCanBeRemovedAfterLocating() throws Exception {
+        startApp();
+        new com.activeandroid.query.Update(AddressResEntity.class).set("isSelect = ?", 1).where("name = ?", "北京市").execute();
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(23.13);
+        fix.setLongitude(113.26);
+        android.location.LocationManager locations = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, fix);
+        HostGeocoder.setAddress("广东省", "广州市", "天河区");
+        ChooseAreaScopeActivity area = Robolectric.buildActivity(ChooseAreaScopeActivity.class).setup().get();
+        waitUntil(() -> rowTexts((ListView) area.findViewById(R.id.lv_choose_city)).contains("广州市"));
+        click(area.findViewById(R.id.tfl_choose_city), "北京市");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_confirm_dialog).performClick();
+        area.findViewById(R.id.btn_choose_area_scope).performClick();
+        assertEquals(0, new com.activeandroid.query.Select().from(AddressResEntity.class).where("isSelect = ?", 1).execute().size());
     }
 
     /** With no addresses stored, pulling the province list fetches them and shows the provinces alone. */
