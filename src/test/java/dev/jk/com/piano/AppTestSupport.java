@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -40,6 +41,7 @@ import dev.jk.com.piano.common.SelectCityActivity;
 import dev.jk.com.piano.common.SelectProvinceActivity;
 import dev.jk.com.piano.common.SplashActivity;
 import dev.jk.com.piano.common.WellComeActivity;
+import dev.jk.com.piano.config.Constant;
 import dev.jk.com.piano.config.SharePreferencesManager;
 import dev.jk.com.piano.user.entity.response.InstrumentResEntity;
 import dev.jk.com.piano.utils.MD5Util;
@@ -276,6 +278,18 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no row " + text + " in " + list.getAdapter().getCount() + " rows");
+    }
+
+    /** Runs a step with the backend out of reach, until the app shows that its request failed. */
+    public static void offline(Runnable step) throws Exception {
+        String api = Constant.mWebAddress;
+        Constant.mWebAddress = "http://127.0.0.1:1/api";
+        try {
+            step.run();
+            waitUntil(() -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Constant.mWebAddress = api;
+        }
     }
 
     /** Runs the main looper until the condition holds, the answers from the server included. */

@@ -25,7 +25,6 @@ import dev.jk.com.piano.common.LevelParamResEntity;
 import dev.jk.com.piano.common.LoginActivity;
 import dev.jk.com.piano.common.MessageDetailActivity;
 import dev.jk.com.piano.common.SettingActivity;
-import dev.jk.com.piano.config.Constant;
 import dev.jk.com.piano.technician.Activity.CheckAlipayActivity;
 import dev.jk.com.piano.technician.Activity.GuaranteeAmountActivity;
 import dev.jk.com.piano.technician.Activity.MyBillActivity;
@@ -48,6 +47,7 @@ import static dev.jk.com.piano.AppTestSupport.freshApp;
 import static dev.jk.com.piano.AppTestSupport.loggedIn;
 import static dev.jk.com.piano.AppTestSupport.newCustomer;
 import static dev.jk.com.piano.AppTestSupport.newTechnician;
+import static dev.jk.com.piano.AppTestSupport.offline;
 import static dev.jk.com.piano.AppTestSupport.order;
 import static dev.jk.com.piano.AppTestSupport.pull;
 import static dev.jk.com.piano.AppTestSupport.settle;
@@ -101,14 +101,7 @@ public class TechnicianMainTest {
         ListView list = onlineOrders(main);
         rows(list, 10);
         View page = main.findViewById(R.id.pcfl_online_order);
-        String api = Constant.mWebAddress;
-        Constant.mWebAddress = "http://127.0.0.1:1/api";
-        try {
-            click(page, "加载更多");
-            waitUntil(() -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            Constant.mWebAddress = api;
-        }
+        offline(() -> click(page, "加载更多"));
         click(page, "加载更多");
         rows(list, 11);
         String cancelled = ((dev.jk.com.piano.common.OrderResEntity) list.getAdapter().getItem(0)).orderNo;

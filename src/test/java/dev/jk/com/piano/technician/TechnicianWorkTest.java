@@ -26,7 +26,6 @@ import java.io.ByteArrayOutputStream;
 import dev.jk.com.piano.HostGeocoder;
 import dev.jk.com.piano.R;
 import dev.jk.com.piano.common.AddressResEntity;
-import dev.jk.com.piano.config.Constant;
 import dev.jk.com.piano.common.ChooseOrderStatusActivity;
 import dev.jk.com.piano.config.SharePreferencesManager;
 import dev.jk.com.piano.technician.Activity.BindAlipayActivity;
@@ -63,6 +62,7 @@ import static dev.jk.com.piano.AppTestSupport.loggedIn;
 import static dev.jk.com.piano.AppTestSupport.newCustomer;
 import static dev.jk.com.piano.AppTestSupport.newTechnician;
 import static dev.jk.com.piano.AppTestSupport.next;
+import static dev.jk.com.piano.AppTestSupport.offline;
 import static dev.jk.com.piano.AppTestSupport.pull;
 import static dev.jk.com.piano.AppTestSupport.order;
 import static dev.jk.com.piano.AppTestSupport.pickArea;
@@ -224,14 +224,7 @@ public class TechnicianWorkTest {
         TechnicianOrderActivity orders = fromPersonCentre(R.id.rl_order_technician_fragment, TechnicianOrderActivity.class);
         ListView list = (ListView) orders.findViewById(R.id.lv_order_technician);
         rows(list, 10);
-        String api = Constant.mWebAddress;
-        Constant.mWebAddress = "http://127.0.0.1:1/api";
-        try {
-            click(orders.findViewById(R.id.pcfl_order_technician), "加载更多");
-            waitUntil(() -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            Constant.mWebAddress = api;
-        }
+        offline(() -> click(orders.findViewById(R.id.pcfl_order_technician), "加载更多"));
         assertTrue(texts(orders.findViewById(R.id.pcfl_order_technician)).contains("加载更多"));
     }
 

@@ -26,7 +26,6 @@ import java.util.concurrent.Callable;
 
 import dev.jk.com.piano.HostGeocoder;
 import dev.jk.com.piano.R;
-import dev.jk.com.piano.config.Constant;
 import dev.jk.com.piano.config.SharePreferencesManager;
 import dev.jk.com.piano.common.LoginActivity;
 import dev.jk.com.piano.user.activity.CarryTechnicianChooseActivity;
@@ -47,6 +46,7 @@ import static dev.jk.com.piano.AppTestSupport.freshApp;
 import static dev.jk.com.piano.AppTestSupport.loggedIn;
 import static dev.jk.com.piano.AppTestSupport.login;
 import static dev.jk.com.piano.AppTestSupport.next;
+import static dev.jk.com.piano.AppTestSupport.offline;
 import static dev.jk.com.piano.AppTestSupport.order;
 import static dev.jk.com.piano.AppTestSupport.pickArea;
 import static dev.jk.com.piano.AppTestSupport.settle;
@@ -113,17 +113,13 @@ public class CustomerOrderTest {
         }
 
         loggedIn("13800000001");
-        String api = Constant.mWebAddress;
-        Constant.mWebAddress = "http://127.0.0.1:1/api";
-        try {
+        offline(() -> {
             UserMainActivity early = Robolectric.buildActivity(UserMainActivity.class).setup().get();
             early.findViewById(R.id.tv_instrument_carry_main).performClick();
             settle();
             early.findViewById(R.id.rl_piano_carry_fragment).performClick();
             assertNull(shadowOf(early).getNextStartedActivity());
-        } finally {
-            Constant.mWebAddress = api;
-        }
+        });
         SharePreferencesManager.setIsFirstStart(true);
 
         startApp();

@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import dev.jk.com.piano.R;
-import dev.jk.com.piano.config.Constant;
 import dev.jk.com.piano.application.pay.PaySelectActivity;
 import dev.jk.com.piano.config.SharePreferencesManager;
 import dev.jk.com.piano.user.activity.CommentActivity;
@@ -42,6 +41,7 @@ import static dev.jk.com.piano.AppTestSupport.click;
 import static dev.jk.com.piano.AppTestSupport.freshApp;
 import static dev.jk.com.piano.AppTestSupport.newCustomer;
 import static dev.jk.com.piano.AppTestSupport.next;
+import static dev.jk.com.piano.AppTestSupport.offline;
 import static dev.jk.com.piano.AppTestSupport.order;
 import static dev.jk.com.piano.AppTestSupport.texts;
 import static dev.jk.com.piano.AppTestSupport.waitUntil;
@@ -111,14 +111,7 @@ public class CustomerOrdersTest {
         View unfinished = pages.get(0).getView();
         ListView list = (ListView) unfinished.findViewById(R.id.lv_user_order_fragment);
         rows(list, 10);
-        String api = Constant.mWebAddress;
-        Constant.mWebAddress = "http://127.0.0.1:1/api";
-        try {
-            click(unfinished, "加载更多");
-            waitUntil(() -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            Constant.mWebAddress = api;
-        }
+        offline(() -> click(unfinished, "加载更多"));
         click(unfinished, "加载更多");
         rows(list, 12);
         controller.pause().resume();

@@ -27,7 +27,6 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import dev.jk.com.piano.R;
-import dev.jk.com.piano.config.Constant;
 import dev.jk.com.piano.application.ApplicationApp;
 import dev.jk.com.piano.common.LoginActivity;
 import dev.jk.com.piano.common.MessageDetailActivity;
@@ -53,6 +52,7 @@ import static dev.jk.com.piano.AppTestSupport.forResult;
 import static dev.jk.com.piano.AppTestSupport.freshApp;
 import static dev.jk.com.piano.AppTestSupport.newCustomer;
 import static dev.jk.com.piano.AppTestSupport.next;
+import static dev.jk.com.piano.AppTestSupport.offline;
 import static dev.jk.com.piano.AppTestSupport.order;
 import static dev.jk.com.piano.AppTestSupport.pickArea;
 import static dev.jk.com.piano.AppTestSupport.pull;
@@ -249,14 +249,7 @@ public class CustomerProfileTest {
         ListView list = (ListView) points.findViewById(R.id.lv_points);
         rows(list, 1);
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("+320"));
-        String api = Constant.mWebAddress;
-        Constant.mWebAddress = "http://127.0.0.1:1/api";
-        try {
-            pull(points.findViewById(R.id.pcfl_points));
-            waitUntil(() -> "网络请求失败！".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            Constant.mWebAddress = api;
-        }
+        offline(() -> pull(points.findViewById(R.id.pcfl_points)));
         assertFalse(texts(points.findViewById(R.id.pcfl_points)).contains("正在刷新..."));
     }
 
