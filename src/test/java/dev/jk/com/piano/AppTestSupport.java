@@ -280,6 +280,14 @@ public final class AppTestSupport {
         throw new AssertionError("no row " + text + " in " + list.getAdapter().getCount() + " rows");
     }
 
+    /** Builds the views of the activity's fragments again, as a detach and attach would. */
+    public static void recreateViews(Activity activity) {
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+            activity.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+            activity.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        }
+    }
+
     /** Runs a step with the backend out of reach, until the app shows that its request failed. */
     public static void offline(Runnable step) throws Exception {
         String api = Constant.mWebAddress;

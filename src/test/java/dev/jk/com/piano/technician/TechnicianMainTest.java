@@ -35,7 +35,6 @@ import dev.jk.com.piano.technician.Activity.TechnicianMainActivity;
 import dev.jk.com.piano.technician.Activity.TechnicianOrderActivity;
 import dev.jk.com.piano.technician.Activity.TechnicianOrderDetailActivity;
 import dev.jk.com.piano.technician.entity.response.TechnicianInfoResEntity;
-import dev.jk.com.piano.technician.fragment.MessageTechnicianFragment;
 import dev.jk.com.piano.user.activity.PointsActivity;
 import dev.jk.com.piano.user.activity.UserMainActivity;
 
@@ -50,6 +49,7 @@ import static dev.jk.com.piano.AppTestSupport.newTechnician;
 import static dev.jk.com.piano.AppTestSupport.offline;
 import static dev.jk.com.piano.AppTestSupport.order;
 import static dev.jk.com.piano.AppTestSupport.pull;
+import static dev.jk.com.piano.AppTestSupport.recreateViews;
 import static dev.jk.com.piano.AppTestSupport.settle;
 import static dev.jk.com.piano.AppTestSupport.startApp;
 import static dev.jk.com.piano.AppTestSupport.texts;
@@ -159,13 +159,8 @@ public class TechnicianMainTest {
         waitUntil(() -> main.findViewById(R.id.lv_message_technician_fragment) != null);
         ListView messages = (ListView) main.findViewById(R.id.lv_message_technician_fragment);
         rows(messages, count);
-        for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
-            if (fragment instanceof MessageTechnicianFragment) {
-                main.getFragmentManager().beginTransaction().detach(fragment).commitNow();
-                main.getFragmentManager().beginTransaction().attach(fragment).commitNow();
-                messages = (ListView) fragment.getView().findViewById(R.id.lv_message_technician_fragment);
-            }
-        }
+        recreateViews(main);
+        messages = (ListView) main.findViewById(R.id.lv_message_technician_fragment);
         rows(messages, count);
         messages.performItemClick(messages.getAdapter().getView(count - 1, null, messages), count - 1, 0);
         Intent read = forResult(main);

@@ -49,6 +49,7 @@ import static dev.jk.com.piano.AppTestSupport.next;
 import static dev.jk.com.piano.AppTestSupport.offline;
 import static dev.jk.com.piano.AppTestSupport.order;
 import static dev.jk.com.piano.AppTestSupport.pickArea;
+import static dev.jk.com.piano.AppTestSupport.recreateViews;
 import static dev.jk.com.piano.AppTestSupport.settle;
 import static dev.jk.com.piano.AppTestSupport.rowTexts;
 import static dev.jk.com.piano.AppTestSupport.startApp;
@@ -163,10 +164,7 @@ public class CustomerOrderTest {
                 return categories.getAdapter().getCount() == 4;
             }
         });
-        for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
-            main.getFragmentManager().beginTransaction().detach(fragment).commitNow();
-            main.getFragmentManager().beginTransaction().attach(fragment).commitNow();
-        }
+        recreateViews(main);
         final GridView again = (GridView) main.findViewById(R.id.gv_instrument_repair_fragment);
         assertEquals(4, again.getAdapter().getCount());
         tapRow(again, "吉他");

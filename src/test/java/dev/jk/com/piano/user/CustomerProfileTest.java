@@ -42,7 +42,6 @@ import dev.jk.com.piano.user.activity.UpdateTelephoneActivity;
 import dev.jk.com.piano.user.activity.UserInfoActivity;
 import dev.jk.com.piano.user.activity.UserMainActivity;
 import dev.jk.com.piano.user.entity.response.UserInfoResEntity;
-import dev.jk.com.piano.user.fragment.MessageUserFragment;
 import dev.jk.com.piano.utils.MD5Util;
 import dev.jk.com.piano.utils.QiNiuUtil;
 
@@ -56,6 +55,7 @@ import static dev.jk.com.piano.AppTestSupport.offline;
 import static dev.jk.com.piano.AppTestSupport.order;
 import static dev.jk.com.piano.AppTestSupport.pickArea;
 import static dev.jk.com.piano.AppTestSupport.pull;
+import static dev.jk.com.piano.AppTestSupport.recreateViews;
 import static dev.jk.com.piano.AppTestSupport.startApp;
 import static dev.jk.com.piano.AppTestSupport.text;
 import static dev.jk.com.piano.AppTestSupport.texts;
@@ -110,13 +110,8 @@ public class CustomerProfileTest {
         ListView list = (ListView) main.findViewById(R.id.lv_message);
         TextView badge = (TextView) main.findViewById(R.id.tv_message_num_main);
         rows(list, count);
-        for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
-            if (fragment instanceof MessageUserFragment) {
-                main.getFragmentManager().beginTransaction().detach(fragment).commitNow();
-                main.getFragmentManager().beginTransaction().attach(fragment).commitNow();
-                list = (ListView) fragment.getView().findViewById(R.id.lv_message);
-            }
-        }
+        recreateViews(main);
+        list = (ListView) main.findViewById(R.id.lv_message);
         rows(list, count);
         assertEquals(String.valueOf(count), badge.getText().toString());
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.iv_message_notification_item).getVisibility());

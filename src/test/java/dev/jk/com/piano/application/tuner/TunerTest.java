@@ -33,6 +33,7 @@ import dev.jk.com.piano.application.tuner.activity.ViolinActivity;
 import dev.jk.com.piano.user.activity.UserMainActivity;
 
 import static dev.jk.com.piano.AppTestSupport.freshApp;
+import static dev.jk.com.piano.AppTestSupport.recreateViews;
 import static dev.jk.com.piano.AppTestSupport.tapRow;
 import static dev.jk.com.piano.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -109,10 +110,7 @@ public class TunerTest {
     @Test
     public void gridOpensEachTuner() throws Exception {
         UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class).setup().get();
-        for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
-            main.getFragmentManager().beginTransaction().detach(fragment).commitNow();
-            main.getFragmentManager().beginTransaction().attach(fragment).commitNow();
-        }
+        recreateViews(main);
         GridView grid = (GridView) main.findViewById(R.id.tuner_grid);
         assertEquals(4, grid.getAdapter().getCount());
         tapRow(grid, "二胡");
