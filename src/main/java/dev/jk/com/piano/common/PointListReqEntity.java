@@ -6,12 +6,12 @@ import dev.jk.com.piano.http.BaseEntity;
 public class PointListReqEntity extends BaseReqEntity {
     /**
      * 构造函数
-     * @param pageNJo 查询页数
+     * @param pageNo 查询页数
      * @param token
      */
-    public PointListReqEntity(int pageNJo, String token) {
+    public PointListReqEntity(int pageNo, String token) {
         requestUrl = Constant.mWebAddress + "/user/myPointList?";
-        dataMap.put("pageNo", pageNJo);
+        dataMap.put("pageNo", pageNo);
 
         map.put("data", BaseEntity.gson.toJson(dataMap));
 

@@ -194,11 +194,11 @@ public class SettingActivity extends BaseActivity {
     private void logreq() {
         HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
         Log.i(TAG,"发送消息日志");
-        LogReqEntity messageReqEntity = new LogReqEntity("关于", SharePreferencesManager.getToken());
+        LogReqEntity logReqEntity = new LogReqEntity("关于", SharePreferencesManager.getToken());
         // Tells the request layer which response wrapper to parse into. An anonymous TypeToken
         // subclass keeps the generic type that erasure would otherwise drop.
-        messageReqEntity.mType = new TypeToken<MobileListWithObjectResponse<Object>>(){}.getType();
-        httpRequestManager.request(messageReqEntity, new OnResponseListener<Object>(this) {
+        logReqEntity.mType = new TypeToken<MobileListWithObjectResponse<Object>>(){}.getType();
+        httpRequestManager.request(logReqEntity, new OnResponseListener<Object>(this) {
             @Override
             public void onRequestObjectSuccess(Object obj) {
                 super.onRequestObjectSuccess(obj);

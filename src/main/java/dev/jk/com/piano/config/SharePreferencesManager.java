@@ -327,8 +327,8 @@ public class SharePreferencesManager {
         return mSharedPreferences.getBoolean(IS_ALL, false);
     }
 
-    public static void setIsCarry(Boolean isAll) {
-        mEditor.putBoolean(IS_CARRY, isAll);
+    public static void setIsCarry(Boolean isCarry) {
+        mEditor.putBoolean(IS_CARRY, isCarry);
         mEditor.commit();
     }
 

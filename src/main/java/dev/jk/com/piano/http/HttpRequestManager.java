@@ -340,7 +340,7 @@ public class HttpRequestManager {
     public interface OnRequestListener<T> {
         public void onRequestSuccess(Object obj);
 
-        public void onRequestListSuccess(ArrayList<T> a, MobilePageInfo mPageInfo);
+        public void onRequestListSuccess(ArrayList<T> list, MobilePageInfo mPageInfo);
 
         public void onRequestList2Success(List<T> list, MobilePageInfo mPageInfo);
 

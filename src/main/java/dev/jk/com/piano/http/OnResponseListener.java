@@ -42,7 +42,7 @@ public class OnResponseListener<T> implements HttpRequestManager.OnRequestListen
 		
 	}
 	@Override
-	public void onRequestListSuccess(ArrayList<T> a, MobilePageInfo mPageInfo) {
+	public void onRequestListSuccess(ArrayList<T> list, MobilePageInfo mPageInfo) {
 		
 	}
 	@Override
@@ -61,7 +61,7 @@ public class OnResponseListener<T> implements HttpRequestManager.OnRequestListen
 	public void onRequestDataFail(Set<String> messageSet) {
 		CirCleLoadingDialogUtil.dismissCircleProgressDialog();
 		for (Iterator<String> iterator = messageSet.iterator(); iterator.hasNext();) {
-			String message = (String) iterator.next();
+			String message = iterator.next();
 			if(!TextUtils.isEmpty(message)) {
 				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 			}
