@@ -134,9 +134,7 @@ public class RegisterActivity extends BaseActivity{
                 public void onRequestObjectSuccess(VerifyCodeResEntity obj) {
                     mVerifyToken = obj.valiToken;
                     Toast.makeText(RegisterActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
-                    CountDownUtil countDownUtil =
-                            new CountDownUtil(btnVerifyCodeRegister, "%s秒后重新发送", 60);
-                    countDownUtil.start();
+                    new CountDownUtil(btnVerifyCodeRegister, "%s秒后重新发送", 60).start();
                 }
             }, mTokenDeadlineHandler);
         }
@@ -220,9 +218,9 @@ public class RegisterActivity extends BaseActivity{
                 tagSet.add("0");
                 JPushInterface.setAliasAndTags(mContext, userInfoResEntity.userInfo.userId, tagSet, new TagAliasCallback() {
                     @Override
-                    public void gotResult(int i, String s, Set<String> set) {
+                    public void gotResult(int code, String alias, Set<String> tags) {
                         String logs ;
-                        switch (i) {
+                        switch (code) {
                             case 0:
                                 logs = "Set tag and alias success";
                                 Log.i(TAG, logs);
@@ -232,7 +230,7 @@ public class RegisterActivity extends BaseActivity{
                                 Log.i(TAG, logs);
                                 break;
                             default:
-                                logs = "Failed with errorCode = " + i;
+                                logs = "Failed with errorCode = " + code;
                                 Log.e(TAG, logs);
                         }
                     }

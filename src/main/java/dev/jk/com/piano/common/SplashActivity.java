@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity {
         httpRequestManager.requestWithObj(instrumentRepairReqEntity, new OnResponseListener<InstrumentReqResEntity>(mContext) {
 
             @Override
-            public void onRequestList2Success(List<InstrumentReqResEntity> list, MobilePageInfo baseResEntity) {
+            public void onRequestList2Success(List<InstrumentReqResEntity> list, MobilePageInfo pageInfo) {
 
                 ActiveAndroid.beginTransaction();
                 try {
@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity {
         httpRequestManager.requestWithObj(addressReqEntity, new OnResponseListener<AddressReqResEntity>(mContext) {
 
             @Override
-            public void onRequestList2Success(List<AddressReqResEntity> list, MobilePageInfo baseResEntity) {
+            public void onRequestList2Success(List<AddressReqResEntity> list, MobilePageInfo pageInfo) {
 
                 ActiveAndroid.beginTransaction();
                 try {
@@ -168,13 +168,12 @@ public class SplashActivity extends BaseActivity {
     private void levelParamRequest() {
         HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
 
-        LevelParamReqEntity levelParamReqEntity = new LevelParamReqEntity() {
-        };
+        LevelParamReqEntity levelParamReqEntity = new LevelParamReqEntity();
 
         httpRequestManager.requestWithObj(levelParamReqEntity, new OnResponseListener<LevelParamReqResEntity>(mContext) {
 
             @Override
-            public void onRequestList2Success(List<LevelParamReqResEntity> list, MobilePageInfo baseResEntity) {
+            public void onRequestList2Success(List<LevelParamReqResEntity> list, MobilePageInfo pageInfo) {
 
                 ActiveAndroid.beginTransaction();
                 try {
