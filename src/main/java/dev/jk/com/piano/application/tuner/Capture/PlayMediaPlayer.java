@@ -19,7 +19,7 @@ public class PlayMediaPlayer {
     private PlayMediaPlayer() {
     }
 
-    public static synchronized PlayMediaPlayer getPlaySounPool() {
+    public static synchronized PlayMediaPlayer getPlayMediaPlayer() {
         if (mPlayMediaPlayer == null) {
             mPlayMediaPlayer = new PlayMediaPlayer();
         }

@@ -83,12 +83,12 @@ public class ErhuActivity extends TunerBasicActivity implements CompoundButton.O
             case R.id.erhu_2:
                 // mToneTmend is 1 for A and 0.5 for D.
                 mToneTmend = 1;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.erhu_a);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.erhu_a);
                 frequencyView.setTargetFrequency(differenceErhuA);
                 ((CheckBox) v).setChecked(true);
                 break;
             case R.id.erhu_1:
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.erhu_d);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.erhu_d);
                 mToneTmend = 0.5f;
                 frequencyView.setTargetFrequency(differenceErhuD);
                 ((CheckBox) v).setChecked(true);

@@ -117,13 +117,13 @@ public class GuitarActivity extends TunerBasicActivity implements CompoundButton
             case R.id.guitar_e1:
                 // E1 is the only string with mToneTmend 0.5. The other five use 1.
                 mToneTmend = 0.5f;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.guitar_1);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.guitar_1);
                 frequencyView.setTargetFrequency(differenceGuitarE1);
                 ((CheckBox) v).setChecked(true);
                 break;
             case R.id.guitar_a:
                 mToneTmend = 1;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.guitar_2);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.guitar_2);
                 frequencyView.setTargetFrequency(differenceGuitarA);
                 ((CheckBox) v).setChecked(true);
                 break;
@@ -131,25 +131,25 @@ public class GuitarActivity extends TunerBasicActivity implements CompoundButton
                 mToneTmend = 1;
                 // The raw clip numbers do not follow the box order: D plays guitar_4, G guitar_6,
                 // B guitar_3 and E2 guitar_5.
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.guitar_4);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.guitar_4);
                 frequencyView.setTargetFrequency(differenceGuitarD);
                 ((CheckBox) v).setChecked(true);
                 break;
             case R.id.guitar_g:
                 mToneTmend = 1;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.guitar_6);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.guitar_6);
                 frequencyView.setTargetFrequency(differenceGuitarG);
                 ((CheckBox) v).setChecked(true);
                 break;
             case R.id.guitar_b:
                 mToneTmend = 1;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.guitar_3);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.guitar_3);
                 frequencyView.setTargetFrequency(differenceGuitarB);
                 ((CheckBox) v).setChecked(true);
                 break;
             case R.id.guitar_e2:
                 mToneTmend = 1;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.guitar_5);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.guitar_5);
                 frequencyView.setTargetFrequency(differenceGuitarE2);
                 ((CheckBox) v).setChecked(true);
                 break;

@@ -128,7 +128,7 @@ public class TunerBasicActivity extends BaseActivity {
         super.onPause();
         // Capture is stopped on pause, and onResume replaces it with a fresh thread.
         mCapture.setRunning(false);
-        PlayMediaPlayer.getPlaySounPool().releasePlay();
+        PlayMediaPlayer.getPlayMediaPlayer().releasePlay();
     }
 
     @Override

@@ -302,13 +302,13 @@ public class TwelveToneActivity extends BaseActivity implements CompoundButton.O
                 finish();
                 break;
             case R.id.twelve_c:
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.twelve_c);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.twelve_c);
                 targetFrequency = differenceTwelveC;
                 ((CheckBox) v).setChecked(true);
                 mToneTmend = 0.25f;
                 break;
             case R.id.twelve_c2:
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.twelve_c2);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.twelve_c2);
                 targetFrequency = differenceTwelveC2;
                 ((CheckBox) v).setChecked(true);
                 // 4 Hz above the target is inside the ±5 Hz band, so the pointer centres and the
@@ -318,14 +318,14 @@ public class TwelveToneActivity extends BaseActivity implements CompoundButton.O
                 break;
 
             case R.id.twelve_d:
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.twelve_d);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.twelve_d);
                 targetFrequency = differenceTwelveD;
                 ((CheckBox) v).setChecked(true);
                 mToneTmend = 1;
                 break;
             case R.id.twelve_d2:
                 mToneTmend = 0.25f;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.twelve_d2);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.twelve_d2);
                 targetFrequency = differenceTwelveD2;
                 ((CheckBox) v).setChecked(true);
                 // 3 Hz below is also inside the band: pointer centred, text about 308.13HZ.
@@ -334,49 +334,49 @@ public class TwelveToneActivity extends BaseActivity implements CompoundButton.O
 
             case R.id.twelve_e:
                 mToneTmend = 0.25f;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.twelve_e);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.twelve_e);
                 targetFrequency = differenceTwelveE;
                 ((CheckBox) v).setChecked(true);
                 break;
             case R.id.twelve_f:
                 mToneTmend = 0.5f;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.twelve_f);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.twelve_f);
                 targetFrequency = differenceTwelveF;
                 ((CheckBox) v).setChecked(true);
                 break;
             case R.id.twelve_f2:
                 mToneTmend = 1;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.twelve_f2);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.twelve_f2);
                 targetFrequency = differenceTwelveF2;
                 ((CheckBox) v).setChecked(true);
                 break;
             case R.id.twelve_g:
                 mToneTmend = 1;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.twelve_g);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.twelve_g);
                 targetFrequency = differenceTwelveG;
                 ((CheckBox) v).setChecked(true);
                 break;
             case R.id.twelve_g2:
                 mToneTmend = 1;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.twelve_g2);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.twelve_g2);
                 targetFrequency = differenceTwelveG2;
                 ((CheckBox) v).setChecked(true);
                 break;
             case R.id.twelve_a:
                 mToneTmend = 1;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.twelve_a);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.twelve_a);
                 targetFrequency = differenceTwelveA;
                 ((CheckBox) v).setChecked(true);
                 break;
             case R.id.twelve_a2:
                 mToneTmend = 1;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.twelve_a2);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.twelve_a2);
                 targetFrequency = differenceTwelveA2;
                 ((CheckBox) v).setChecked(true);
                 break;
             case R.id.twelve_b:
                 mToneTmend = 0.5f;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.twelve_b);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.twelve_b);
                 targetFrequency = differenceTwelveB;
                 ((CheckBox) v).setChecked(true);
                 break;

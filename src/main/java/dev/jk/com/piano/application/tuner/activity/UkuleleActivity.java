@@ -94,27 +94,27 @@ public class UkuleleActivity extends TunerBasicActivity implements CompoundButto
         switch (v.getId()){
             case R.id.ukulele_g:
                 //这里用4A来矫正
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.ukulele_a);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.ukulele_a);
                 frequencyView.setTargetFrequency(differenceUkuleleA);
                 // 4 Hz above the 440 target.
                 frequencyView.CalculateDifference(444f);
                 ((CheckBox)v).setChecked(true);
                 break;
             case R.id.ukulele_c:
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.ukulele_c);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.ukulele_c);
                 frequencyView.setTargetFrequency(differenceUkuleleC);
                 ((CheckBox)v).setChecked(true);
                 // 6 Hz below the 261.62558 target.
                 frequencyView.CalculateDifference(255.62558f);
                 break;
             case R.id.ukulele_e:
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.ukulele_e);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.ukulele_e);
                 frequencyView.setTargetFrequency(differenceUkuleleE);
                 ((CheckBox)v).setChecked(true);
                 frequencyView.CalculateDifference(335.62756f);
                 break;
             case R.id.ukulele_a:
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.ukulele_a);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.ukulele_a);
                 frequencyView.setTargetFrequency(differenceUkuleleA);
                 ((CheckBox)v).setChecked(true);
                 frequencyView.CalculateDifference(435.00f);

@@ -113,25 +113,25 @@ public class ViolinActivity extends TunerBasicActivity implements CompoundButton
                 // Strings 1 and 4 use 0.5 and strings 2 and 3 use 1.0. The value is set before the
                 // target changes.
                 mToneTmend = 0.5f;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.violin_g);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.violin_g);
                 frequencyView.setTargetFrequency(differenceViolin1);
                 ((CheckBox) v).setChecked(true);
                 break;
             case R.id.violin_2:
                 mToneTmend = 1.0f;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.violin_d);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.violin_d);
                 frequencyView.setTargetFrequency(differenceViolin2);
                 ((CheckBox) v).setChecked(true);
                 break;
             case R.id.violin_3:
                 mToneTmend = 1.0f;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.violin_a);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.violin_a);
                 frequencyView.setTargetFrequency(differenceViolin3);
                 ((CheckBox) v).setChecked(true);
                 break;
             case R.id.violin_4:
                 mToneTmend = 0.5f;
-                PlayMediaPlayer.getPlaySounPool().playChordEffect(this, R.raw.violin_e);
+                PlayMediaPlayer.getPlayMediaPlayer().playChordEffect(this, R.raw.violin_e);
                 frequencyView.setTargetFrequency(differenceViolin4);
                 ((CheckBox) v).setChecked(true);
                 break;
