@@ -65,8 +65,8 @@ public class GuitarSecondActivity extends BaseActivity implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // This relies on the adapter setting a TunerAdapter.ViewHolder as each cell's tag. The
         // item id, not the position, picks the activity.
-        TunerAdapter.ViewHolder tv = (TunerAdapter.ViewHolder) view.getTag();
-        switch (tv.id){
+        TunerAdapter.ViewHolder holder = (TunerAdapter.ViewHolder) view.getTag();
+        switch (holder.id){
             case 5:
                 intent = new Intent(this,GuitarActivity.class);
                 startActivity(intent);

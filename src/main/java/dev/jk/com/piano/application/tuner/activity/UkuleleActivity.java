@@ -34,8 +34,8 @@ public class UkuleleActivity extends TunerBasicActivity implements CompoundButto
     float differenceUkuleleA = 440.00f;
 
     @Override
-    protected void onCreate(Bundle savedInstanceSate){
-        super.onCreate(savedInstanceSate);
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.actvivt_tuner_ukulele);
         // Fields are null until bound, so bind must run before init registers the listeners.
         ButterKnife.bind(this);

@@ -42,8 +42,8 @@ public class ViolinActivity extends TunerBasicActivity implements CompoundButton
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceSate) {
-        super.onCreate(savedInstanceSate);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.actvivt_tuner_violin);
         ButterKnife.bind(this);
         // Must follow bind, because the fields are null before it. Offsets scale with screen size:
