@@ -61,7 +61,7 @@ public class PlaySounPool {
             streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Fraction of the music stream's volume, e.g. 7 of 15 gives ≈ 0.47.
             volume = streamVolumeCurrent / streamVolumeMax;
-           playId = soundPool.play(1, streamVolumeMax, streamVolumeMax, 1, 0, 1f);
+           playId = soundPool.play(sampleId, streamVolumeMax, streamVolumeMax, 1, 0, 1f);
             soundPool.setVolume(playId, volume, volume);
         }
     };

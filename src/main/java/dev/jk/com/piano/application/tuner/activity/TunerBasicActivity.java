@@ -61,7 +61,6 @@ public class TunerBasicActivity extends BaseActivity {
         // This only restarts a capture that init() created and onPause stopped. A new thread is
         // built because a Thread cannot be started twice.
         if (mCapture !=null && !mCapture.isRunning) {
-            mCapture = null;
             mCapture = new CaptureThread(mHandler);
             mCapture.setRunning(true);
             mCapture.start();

@@ -3,6 +3,7 @@ package dev.jk.com.piano.application.tuner.activity;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -150,9 +151,9 @@ public class TwelveToneActivity extends BaseActivity implements CompoundButton.O
                 // Scaled readings outside the window are dropped, leaving the display unchanged.
                 if (minHz < Freq && Freq < maxHZ) {
                     if (!isInit) {
-                        initBrightChoose(message.getData().getFloat("Freq") * mToneTmend);
+                        initBrightChoose(Freq);
                     }
-                    CalculateDifference(message.getData().getFloat("Freq") * mToneTmend);
+                    CalculateDifference(Freq);
                 }
             }
         };
@@ -190,8 +191,7 @@ public class TwelveToneActivity extends BaseActivity implements CompoundButton.O
         super.onResume();
         // onPause only stops the thread, so a stopped one is replaced with a fresh thread on the
         // same handler.
-        if (mCapture != null && mCapture.isRunning != true) {
-            mCapture = null;
+        if (mCapture != null && !mCapture.isRunning) {
             mCapture = new CaptureThread(mHandler);
             mCapture.setRunning(true);
             mCapture.start();
@@ -395,7 +395,7 @@ public class TwelveToneActivity extends BaseActivity implements CompoundButton.O
      * The offset is clamped to half the width either side, so the pointer stops at the edge from a
      * relative error of 0.2 (0.5 / 2.5).
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setSlicePointer(float pointer_x) {
         if (pointer_x >= (getWidth() / 2)) {
             pointer_x = getWidth() / 2;
