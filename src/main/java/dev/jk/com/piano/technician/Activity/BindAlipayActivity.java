@@ -94,24 +94,24 @@ public class BindAlipayActivity extends BaseActivity {
             CirCleLoadingDialogUtil.showCircleProgressDialog(this, "请稍后");
             httpRequestManager.request(bindAlipayReqEntity, new OnResponseListener<Object>(mContext) {
                 @Override
-                public void onRequestObjectSuccess(Object s) {
-                    super.onRequestObjectSuccess(s);
+                public void onRequestObjectSuccess(Object obj) {
+                    super.onRequestObjectSuccess(obj);
                     CirCleLoadingDialogUtil.dismissCircleProgressDialog();
                     showDialog("支付宝账号已绑定");
                     // The cached technician is updated and saved as JSON so initView shows it as
                     // bound next time. The account stored is the one sent, even if the field was
                     // edited while waiting.
-                    TechnicianInfoResEntity mTechnicianInfoResEntity = ApplicationApp.getCurrentTechnician();
-                    mTechnicianInfoResEntity.exInfo.alipayNo = account;
-                    SharePreferencesManager.setCurrentUserInfo(BaseEntity.gson.toJson(mTechnicianInfoResEntity));
+                    TechnicianInfoResEntity technicianInfoResEntity = ApplicationApp.getCurrentTechnician();
+                    technicianInfoResEntity.exInfo.alipayNo = account;
+                    SharePreferencesManager.setCurrentUserInfo(BaseEntity.gson.toJson(technicianInfoResEntity));
                 }
                 
                 @Override
-                public void onRequestDataFail(Set<String> strings) {
+                public void onRequestDataFail(Set<String> messageSet) {
                     CirCleLoadingDialogUtil.dismissCircleProgressDialog();
                     // Only the first error message is shown. An empty set or an empty first
                     // message shows no dialog.
-                    Iterator<String> iterator = strings.iterator();
+                    Iterator<String> iterator = messageSet.iterator();
                     if (iterator.hasNext()) {
                         String errorMsg = iterator.next();
                         if (!TextUtils.isEmpty(errorMsg)) {
@@ -138,15 +138,15 @@ public class BindAlipayActivity extends BaseActivity {
             CirCleLoadingDialogUtil.showCircleProgressDialog(this, "请稍后");
             httpRequestManager.request(bindAlipayAmountReqEntity, new OnResponseListener<Object>(mContext) {
                 @Override
-                public void onRequestObjectSuccess(Object s) {
+                public void onRequestObjectSuccess(Object obj) {
                     CirCleLoadingDialogUtil.dismissCircleProgressDialog();
                     showDialog("支付宝账号绑定成功");
                 }
                 
                 @Override
-                public void onRequestDataFail(Set<String> strings) {
+                public void onRequestDataFail(Set<String> messageSet) {
                     CirCleLoadingDialogUtil.dismissCircleProgressDialog();
-                    Iterator<String> iterator = strings.iterator();
+                    Iterator<String> iterator = messageSet.iterator();
                     if (iterator.hasNext()) {
                         // There is no emptiness check here; showDialog itself ignores empty
                         // messages.

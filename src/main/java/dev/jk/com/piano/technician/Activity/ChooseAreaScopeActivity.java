@@ -350,9 +350,9 @@ public class ChooseAreaScopeActivity extends BaseActivity implements AMapLocatio
                 } finally {
                     ActiveAndroid.endTransaction();
                 }
-                Intent intent1 = new Intent();
-                intent1.putExtra("isAll", false);
-                setResult(RESULT_OK, intent1);
+                Intent chooseCityIntent = new Intent();
+                chooseCityIntent.putExtra("isAll", false);
+                setResult(RESULT_OK, chooseCityIntent);
                 finish();
                 break;
         }

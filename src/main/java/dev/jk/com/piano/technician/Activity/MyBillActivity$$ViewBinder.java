@@ -19,14 +19,14 @@ public class MyBillActivity$$ViewBinder<T extends dev.jk.com.piano.technician.Ac
     View view;
     view = finder.findRequiredView(source, R.id.pcfl_bill, "field 'ptrClassicFrameLayout'");
     target.ptrClassicFrameLayout = finder.castView(view, R.id.pcfl_bill, "field 'ptrClassicFrameLayout'");
-    view = finder.findRequiredView(source, R.id.lv_bill, "field 'lvPoints'");
-    target.lvPoints = finder.castView(view, R.id.lv_bill, "field 'lvPoints'");
+    view = finder.findRequiredView(source, R.id.lv_bill, "field 'lvBill'");
+    target.lvBill = finder.castView(view, R.id.lv_bill, "field 'lvBill'");
   }
 
   @Override
   public void unbind(T target) {
     // Unbinding nulls both view references held by the activity.
     target.ptrClassicFrameLayout = null;
-    target.lvPoints = null;
+    target.lvBill = null;
   }
 }

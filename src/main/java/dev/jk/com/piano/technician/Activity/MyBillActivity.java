@@ -35,7 +35,7 @@ public class MyBillActivity extends BaseActivity {
     @Bind(R.id.pcfl_bill)
     PtrClassicFrameLayout ptrClassicFrameLayout;
     @Bind(R.id.lv_bill)
-    ListView lvPoints;
+    ListView lvBill;
 
     QuickAdapter<MyBillListResEntity> mAdapter;
 
@@ -61,7 +61,7 @@ public class MyBillActivity extends BaseActivity {
     }
 
     private void initData() {
-        pointsRequest();
+        billListRequest();
     }
 
     private void initView() {
@@ -84,7 +84,7 @@ public class MyBillActivity extends BaseActivity {
             };
         }
 
-        lvPoints.setAdapter(mAdapter);
+        lvBill.setAdapter(mAdapter);
 
         ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -93,7 +93,7 @@ public class MyBillActivity extends BaseActivity {
 
                 // Refresh and load-more call the same request. The response's page number decides
                 // whether the list is replaced or appended to.
-                pointsRequest();
+                billListRequest();
             }
         });
         ptrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -101,13 +101,13 @@ public class MyBillActivity extends BaseActivity {
             public void loadMore() {
                 mPageNo++;
 
-                pointsRequest();
+                billListRequest();
             }
         });
     }
 
     // 账单列表接口
-    private void pointsRequest() {
+    private void billListRequest() {
         CirCleLoadingDialogUtil.showCircleProgressDialog(mContext, "加载中……");
         HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
         BillListReqEntity billListReqEntity = new BillListReqEntity(mPageNo, SharePreferencesManager.getToken());

@@ -107,30 +107,30 @@ public class RepairScopeActivity extends BaseActivity
                     // adapter has built the tags.
                     final Set<Integer> selectPositionList = new HashSet<>();
 
-                    List<InstrumentResEntity> mInstrumentEntityList = new ArrayList<>();
+                    List<InstrumentResEntity> instrumentEntityList;
 
                     // Children are read again from the table every time a row is bound. Those
                     // already in the chosen list stand in for their fresh copies, so a rebound row
                     // shows the choice made here.
-                    mInstrumentEntityList = new Select()
+                    instrumentEntityList = new Select()
                             .from(InstrumentResEntity.class)
                             .where("pid = ?", item.sId)
                             .execute();
-                    for (int i = 0; i < mInstrumentEntityList.size(); i++) {
+                    for (int i = 0; i < instrumentEntityList.size(); i++) {
                         for (InstrumentResEntity chosen : mChooseInstrumentEntityList) {
-                            if (chosen.getId().equals(mInstrumentEntityList.get(i).getId())) {
-                                mInstrumentEntityList.set(i, chosen);
+                            if (chosen.getId().equals(instrumentEntityList.get(i).getId())) {
+                                instrumentEntityList.set(i, chosen);
                             }
                         }
                     }
 
-                    final TagAdapter<InstrumentResEntity> finalAdapter= new TagAdapter<InstrumentResEntity>(mInstrumentEntityList)
+                    final TagAdapter<InstrumentResEntity> tagAdapter= new TagAdapter<InstrumentResEntity>(instrumentEntityList)
                     {
                         @Override
                         public View getView(FlowLayout parent, int position, InstrumentResEntity instrumentResEntity)
                         {
-                            LayoutInflater mInflater = LayoutInflater.from(mContext);
-                            TextView tv = (TextView) mInflater.inflate(R.layout.tv_tag_flow_layout,
+                            LayoutInflater inflater = LayoutInflater.from(mContext);
+                            TextView tv = (TextView) inflater.inflate(R.layout.tv_tag_flow_layout,
                                     tagFlowLayout, false);
                             tv.setText(instrumentResEntity.name);
 
@@ -141,18 +141,18 @@ public class RepairScopeActivity extends BaseActivity
                         }
                     };
 
-                    tagFlowLayout.setAdapter(finalAdapter);
+                    tagFlowLayout.setAdapter(tagAdapter);
 
                     // Must follow setAdapter, because the set is empty until getView has run for
                     // the tags.
-                    finalAdapter.setSelectedList(selectPositionList);
+                    tagAdapter.setSelectedList(selectPositionList);
 
                     tagFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener()
                     {
                         @Override
                         public boolean onTagClick(View view, int position, FlowLayout parent)
                         {
-                            InstrumentResEntity instrumentResEntity = finalAdapter.getItem(position);
+                            InstrumentResEntity instrumentResEntity = tagAdapter.getItem(position);
                             // Deselection matches chosen entries by id, so an instrument of the
                             // same name in another group stays chosen.
                             if (instrumentResEntity.isSelect)

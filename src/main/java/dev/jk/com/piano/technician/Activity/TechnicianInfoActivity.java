@@ -228,7 +228,7 @@ public class TechnicianInfoActivity extends BaseActivity {
 
     }
 
-    private void showSexPhotoPopWindown() {
+    private void showChooseSexPopWindown() {
         // 实例化popupWindow视图
         chooseSexPopwindow = new ChooseSexPopwindow(this, new View.OnClickListener() {
 
@@ -426,11 +426,11 @@ public class TechnicianInfoActivity extends BaseActivity {
                 startActivityForResult(updateNameIntent, UPDATE_NAME_REQUEST);
                 break;
             case R.id.rl_sex_technician_info:
-                showSexPhotoPopWindown();
+                showChooseSexPopWindown();
                 break;
             case R.id.rl_telephone_technician_info:
-                Intent UpdateTelephoneIntent = new Intent(mContext, UpdateTelephoneActivity.class);
-                startActivityForResult(UpdateTelephoneIntent, UPDATE_TELEPHONE_REQUEST);
+                Intent updateTelephoneIntent = new Intent(mContext, UpdateTelephoneActivity.class);
+                startActivityForResult(updateTelephoneIntent, UPDATE_TELEPHONE_REQUEST);
                 break;
             case R.id.rl_address_technician_info:
                 Intent updateAddressIntent = new Intent(mContext, UpdateAddressActivity.class);
@@ -438,8 +438,8 @@ public class TechnicianInfoActivity extends BaseActivity {
                 startActivity(updateAddressIntent);
                 break;
             case R.id.rl_update_pwd_technician_info:
-                Intent UpdatePwdIntent = new Intent(mContext, UpdatePasswordActivity.class);
-                startActivity(UpdatePwdIntent);
+                Intent updatePwdIntent = new Intent(mContext, UpdatePasswordActivity.class);
+                startActivity(updatePwdIntent);
                 break;
             case R.id.rl_update_id_card_technician_info:
                 Intent updateIdCardIntent = new Intent(mContext, UpdateIDCardOrCertificationActivity.class);

@@ -303,10 +303,10 @@ public class TechnicianMainActivity extends BaseActivity {
         HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
         Log.i(TAG, "发送消息日志");
         // The response body is not used, so it is typed as Object and only logged on success.
-        LogReqEntity messageReqEntity = new LogReqEntity("消息中心", SharePreferencesManager.getToken());
-        messageReqEntity.mType = new TypeToken<MobileListWithObjectResponse<Object>>() {
+        LogReqEntity logReqEntity = new LogReqEntity("消息中心", SharePreferencesManager.getToken());
+        logReqEntity.mType = new TypeToken<MobileListWithObjectResponse<Object>>() {
         }.getType();
-        httpRequestManager.request(messageReqEntity, new OnResponseListener<Object>(this) {
+        httpRequestManager.request(logReqEntity, new OnResponseListener<Object>(this) {
             @Override
             public void onRequestObjectSuccess(Object obj) {
                 super.onRequestObjectSuccess(obj);

@@ -57,10 +57,10 @@ public class TechnicianOrderDetailActivity$$ViewBinder<T extends TechnicianOrder
     target.btnMarkPrice = finder.castView(view, R.id.btn_mark_price_detail_technician, "field 'btnMarkPrice'");
     view = finder.findRequiredView(source, R.id.btn_mark_price_again_detail_technician, "field 'btnMarkPriceAgain'");
     target.btnMarkPriceAgain = finder.castView(view, R.id.btn_mark_price_again_detail_technician, "field 'btnMarkPriceAgain'");
-    // llMakePrice is declared as a RelativeLayout and bound to rl_make_price. The layout element
+    // rlMakePrice is declared as a RelativeLayout and bound to rl_make_price. The layout element
     // must stay a RelativeLayout for the cast to succeed.
-    view = finder.findRequiredView(source, R.id.rl_make_price, "field 'llMakePrice'");
-    target.llMakePrice = finder.castView(view, R.id.rl_make_price, "field 'llMakePrice'");
+    view = finder.findRequiredView(source, R.id.rl_make_price, "field 'rlMakePrice'");
+    target.rlMakePrice = finder.castView(view, R.id.rl_make_price, "field 'rlMakePrice'");
     view = finder.findRequiredView(source, R.id.et_price_order_detail, "field 'etPrice'");
     target.etPrice = finder.castView(view, R.id.et_price_order_detail, "field 'etPrice'");
     view = finder.findRequiredView(source, R.id.ll_comment_order_detail_technician, "field 'llComment'");
@@ -100,7 +100,7 @@ public class TechnicianOrderDetailActivity$$ViewBinder<T extends TechnicianOrder
     target.btnCancel = null;
     target.btnMarkPrice = null;
     target.btnMarkPriceAgain = null;
-    target.llMakePrice = null;
+    target.rlMakePrice = null;
     target.etPrice = null;
     target.llComment = null;
     target.rbOrderDetail = null;

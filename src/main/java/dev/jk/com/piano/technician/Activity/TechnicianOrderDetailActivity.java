@@ -82,7 +82,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
     @Bind(R.id.btn_mark_price_again_detail_technician)
     Button btnMarkPriceAgain;
     @Bind(R.id.rl_make_price)
-    RelativeLayout llMakePrice;
+    RelativeLayout rlMakePrice;
     @Bind(R.id.et_price_order_detail)
     EditText etPrice;
     @Bind(R.id.ll_comment_order_detail_technician)
@@ -187,7 +187,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
                         btnMarkPriceAgain.setVisibility(View.GONE);
                         tvPrice.setText("未定价");
                         llComment.setVisibility(View.GONE);
-                        llMakePrice.setVisibility(View.VISIBLE);
+                        rlMakePrice.setVisibility(View.VISIBLE);
                         llOperateTechnician.setVisibility(View.VISIBLE);
                         llWaitConfirmService.setVisibility(View.GONE);
                     } else if (info.state == 5) {
@@ -198,7 +198,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
                         btnMarkPriceAgain.setVisibility(View.VISIBLE);
                         tvPrice.setText(String.format("￥%s", info.amount));
                         llComment.setVisibility(View.GONE);
-                        llMakePrice.setVisibility(View.VISIBLE);
+                        rlMakePrice.setVisibility(View.VISIBLE);
                         llOperateTechnician.setVisibility(View.VISIBLE);
                         llWaitConfirmService.setVisibility(View.GONE);
                     } else if (info.state == 6) {
@@ -206,7 +206,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
                         tvOrderStatusDetail.setText("买家已付款");
                         tvPrice.setText(String.format("￥%s", info.amount));
                         llOperateTechnician.setVisibility(View.GONE);
-                        llMakePrice.setVisibility(View.GONE);
+                        rlMakePrice.setVisibility(View.GONE);
                         llComment.setVisibility(View.GONE);
                         llWaitConfirmService.setVisibility(View.VISIBLE);
                     } else if (info.state == 7 || info.state == 8) {
@@ -214,7 +214,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
                         tvOrderStatusDetail.setText("订单已取消");
                         tvPrice.setText(String.format("￥%s", info.amount));
                         llOperateTechnician.setVisibility(View.GONE);
-                        llMakePrice.setVisibility(View.GONE);
+                        rlMakePrice.setVisibility(View.GONE);
                         llComment.setVisibility(View.GONE);
                         llWaitConfirmService.setVisibility(View.GONE);
                     } else if (info.state == 9) {
@@ -222,7 +222,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
                         tvOrderStatusDetail.setText("订单已完成");
                         tvPrice.setText(String.format("￥%s", info.amount));
                         llOperateTechnician.setVisibility(View.GONE);
-                        llMakePrice.setVisibility(View.GONE);
+                        rlMakePrice.setVisibility(View.GONE);
                         // star is checked for null before setRating, which needs a number. A
                         // completed order without a star shows the waiting panel instead of the
                         // comment.
@@ -282,10 +282,10 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
      * Sends the technician's first price for the order; this is the state 0 button. The price is
      * the float parsed from the text field.
      */
-    public void makePrice(String order, float price) {
+    public void makePrice(String orderNo, float price) {
         CirCleLoadingDialogUtil.showCircleProgressDialog(mContext, "定价中……");
         HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
-        MakePriceReqEntity makePriceReqEntity = new MakePriceReqEntity(order, price, SharePreferencesManager.getToken());
+        MakePriceReqEntity makePriceReqEntity = new MakePriceReqEntity(orderNo, price, SharePreferencesManager.getToken());
         makePriceReqEntity.mType = new TypeToken<MobileListWithObjectResponse<Object>>() {
         }.getType();
         httpRequestManager.request(makePriceReqEntity, new OnResponseListener<Object>(mContext) {
@@ -303,10 +303,10 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
      * Same flow as makePrice, but uses a separate request entity for an order that already has a
      * price; this is the state 5 button.
      */
-    public void reMakePrice(String order, float price) {
+    public void reMakePrice(String orderNo, float price) {
         CirCleLoadingDialogUtil.showCircleProgressDialog(mContext, "定价中……");
         HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
-        ReMakePriceReqEntity reMakePriceReqEntity = new ReMakePriceReqEntity(order, price, SharePreferencesManager.getToken());
+        ReMakePriceReqEntity reMakePriceReqEntity = new ReMakePriceReqEntity(orderNo, price, SharePreferencesManager.getToken());
         reMakePriceReqEntity.mType = new TypeToken<MobileListWithObjectResponse<Object>>() {
         }.getType();
         httpRequestManager.request(reMakePriceReqEntity, new OnResponseListener<Object>(mContext) {
@@ -333,7 +333,7 @@ public class TechnicianOrderDetailActivity extends BaseActivity {
             // ACTION_CALL places the call directly instead of opening the dialer. On Android this
             // needs the CALL_PHONE permission.
             Intent phoneIntent = new Intent(
-                    "android.intent.action.CALL", Uri.parse("tel:" + telephone));
+                    Intent.ACTION_CALL, Uri.parse("tel:" + telephone));
             startActivity(phoneIntent);
         }
     }

@@ -45,7 +45,7 @@ public class TechnicianInfoResEntity implements Serializable{
          WorkCity 	String 	工作市
          WorkPlace 	String 	工作区
          WorkAddress 	String 	工作详细地址
-         Level 	float? 	militaryRank
+         Level 	float? 	职称
          Rate 	float? 	等级率
          Audit 	int 	审核状态
          AuditRes 	String 	审核结果
