@@ -2,6 +2,7 @@ package dev.jk.com.piano.technician.Activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -442,7 +443,7 @@ public class BusinessScopeActivity extends BaseActivity {
         }.getType();
         httpRequestManager.request(technicianInfoReqEntity,
                 new OnResponseListener<TechnicianInfoResEntity>(mContext) {
-                    @TargetApi(16)
+                    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void onRequestObjectSuccess(TechnicianInfoResEntity obj) {
                         SharePreferencesManager.setCurrentUserInfo(BaseEntity.gson.toJson(obj));

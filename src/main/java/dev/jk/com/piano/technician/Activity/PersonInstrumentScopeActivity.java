@@ -32,7 +32,6 @@ import dev.jk.com.piano.user.entity.response.InstrumentResEntity;
 import dev.jk.com.piano.utils.dialog.CirCleLoadingDialogUtil;
 import dev.jk.com.piano.view.ListViewInScrollView;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -254,9 +253,8 @@ public class PersonInstrumentScopeActivity extends BaseActivity {
         PersonInstrumentScopeReqEntity personInstrumentScopeReqEntity =
                 new PersonInstrumentScopeReqEntity(SharePreferencesManager.getToken());
 
-        Type type = new TypeToken<MobileListWithObjectResponse<PersonInstrumentScopeResEntity>>() {
+        personInstrumentScopeReqEntity.mType = new TypeToken<MobileListWithObjectResponse<PersonInstrumentScopeResEntity>>() {
         }.getType();
-        personInstrumentScopeReqEntity.mType = type;
 
         httpRequestManager.request(personInstrumentScopeReqEntity, new OnResponseListener<PersonInstrumentScopeResEntity>(mContext) {
             @Override
@@ -357,9 +355,8 @@ public class PersonInstrumentScopeActivity extends BaseActivity {
             HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
             UpdateInstrumentScopeReqEntity updateInstrumentScopeReqEntity
                     = new UpdateInstrumentScopeReqEntity(personInstrumentScopeResEntityList,SharePreferencesManager.getToken());
-            Type type = new TypeToken<MobileListWithObjectResponse<Object>>() {
+            updateInstrumentScopeReqEntity.mType = new TypeToken<MobileListWithObjectResponse<Object>>() {
             }.getType();
-            updateInstrumentScopeReqEntity.mType = type;
 
             httpRequestManager.request(updateInstrumentScopeReqEntity, new OnResponseListener<Object>(mContext) {
                 @Override

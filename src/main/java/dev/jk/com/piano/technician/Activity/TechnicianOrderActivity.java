@@ -300,7 +300,7 @@ public class TechnicianOrderActivity extends BaseActivity {
         httpRequestManager.request(technicianCancelOrderReqEntity, new OnResponseListener<Object>(mContext){
             @Override
             public void onRequestObjectSuccess(Object obj) {
-                Toast.makeText(TechnicianOrderActivity.this.mContext,"订单取消成功！",Toast.LENGTH_SHORT).show();
+                Toast.makeText(TechnicianOrderActivity.this,"订单取消成功！",Toast.LENGTH_SHORT).show();
                 // Reload from page 1 so the cancelled order shows its new state under the current
                 // filter.
                 mPageNo = 1;

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -137,8 +138,8 @@ public class UpdateIDCardOrCertificationActivity extends BaseActivity {
                 BitmapFactory.Options options=new BitmapFactory.Options();
                 options.inSampleSize=8;
                 options.inMutable=true;
-                Bitmap btp=BitmapFactory.decodeFile(mImgPath,options);
-                imageView.setImageBitmap(btp);
+                Bitmap bitmap=BitmapFactory.decodeFile(mImgPath,options);
+                imageView.setImageBitmap(bitmap);
             }
 
             @Override
@@ -161,7 +162,7 @@ public class UpdateIDCardOrCertificationActivity extends BaseActivity {
         }.getType();
 
         httpRequestManager.request(technicianInfoReqEntity, new OnResponseListener<TechnicianInfoResEntity>(mContext) {
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onRequestObjectSuccess(TechnicianInfoResEntity obj) {
                 //请求成功后把技师信息以json传到本地并缓存到全局

@@ -260,8 +260,7 @@ public class PersonTechnicianFragment extends Fragment {
     private void levelParamRequest() {
 
         HttpRequestManager httpRequestManager = HttpRequestManager.getHttpRequestManager();
-        LevelParamReqEntity levelParamReqEntity = new LevelParamReqEntity() {
-        };
+        LevelParamReqEntity levelParamReqEntity = new LevelParamReqEntity();
 
         httpRequestManager.requestWithObj(levelParamReqEntity,
                 new OnResponseListener<LevelParamReqResEntity>(getActivity()) {
