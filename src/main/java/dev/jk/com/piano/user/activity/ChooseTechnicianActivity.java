@@ -98,7 +98,7 @@ public class ChooseTechnicianActivity extends BaseActivity implements AMapLocati
      * Start and end of the level range sent to the server, taken from consecutive entries of the
      * level table. A null end leaves the range open at the top.
      */
-    private Float mStarLevel;//选取开始的技师评级
+    private Float mStartLevel;//选取开始的技师评级
     private Float mEndLevel;//选取结束的技师评级
     private Button btnQuery;//查询
     private Button btnReset;//重置
@@ -386,7 +386,7 @@ public class ChooseTechnicianActivity extends BaseActivity implements AMapLocati
                 };
                 tflChooseTechnician.setAdapter(mLevelTagAdapter );
                 mSex = null;
-                mStarLevel = null;
+                mStartLevel = null;
                 mEndLevel = null;
 
             }
@@ -407,7 +407,7 @@ public class ChooseTechnicianActivity extends BaseActivity implements AMapLocati
                     // B gives start B.value and end C.value; choosing C gives start C.value and no
                     // end.
                     LevelParamResEntity  levelParamResEntity = new Select().from(LevelParamResEntity.class).where("name = ?",mTechnicianLevelList.get(position)).executeSingle();
-                    mStarLevel = levelParamResEntity.value;
+                    mStartLevel = levelParamResEntity.value;
                     if(position == mTechnicianLevelList.size() -1){
                         mEndLevel = null;
                     }else {
@@ -480,7 +480,7 @@ public class ChooseTechnicianActivity extends BaseActivity implements AMapLocati
         technicianListReqEntity.instruId = mInstruId;
         technicianListReqEntity.areaId = mAreaId;
         technicianListReqEntity.sex = mSex;
-        technicianListReqEntity.startLevel = mStarLevel;
+        technicianListReqEntity.startLevel = mStartLevel;
         technicianListReqEntity.endLevel = mEndLevel;
         technicianListReqEntity.isPriceDesc = mIsPriceDesc;
         technicianListReqEntity.pageNo = pageNo;

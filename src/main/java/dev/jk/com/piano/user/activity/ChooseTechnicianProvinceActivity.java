@@ -154,9 +154,9 @@ public class ChooseTechnicianProvinceActivity extends BaseActivity {
 
                 // After saving, the provinces are re-read from the cache with initData's query, so
                 // "全国" is listed too.
-                List<AddressResEntity> addressReqEntityList = new Select().from(AddressResEntity.class)
+                List<AddressResEntity> addressResEntityList = new Select().from(AddressResEntity.class)
                         .where("pid = ?", 0).execute();
-                mAdapter.addAll(addressReqEntityList);
+                mAdapter.addAll(addressResEntityList);
                 mAdapter.notifyDataSetChanged();
             }
         }, mTokenDeadlineHandler);

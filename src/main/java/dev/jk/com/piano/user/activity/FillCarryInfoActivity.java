@@ -242,7 +242,7 @@ public class FillCarryInfoActivity extends BaseActivity implements AMapLocationL
             mFillInstrumentCarryReqEntity.mType = new TypeToken<MobileListWithObjectResponse<Object>>() {}.getType();
             // This is called only after every field, including the token and the response type,
             // has been set.
-            mFillInstrumentCarryReqEntity.fillInstrumentRepairParam();
+            mFillInstrumentCarryReqEntity.fillInstrumentCarryParam();
 
             httpRequestManager.request(mFillInstrumentCarryReqEntity, new OnResponseListener<Object>(mContext) {
                 @Override

@@ -22,8 +22,8 @@ public class FillComplainActivity$$ViewBinder<T extends FillComplainActivity> im
         target.ptrClassicFrameLayout = finder.castView(view, R.id.pcfl_fill_complain, "field 'ptrClassicFrameLayout'");
         view = finder.findRequiredView(source, R.id.tfl_fill_complain, "field 'tflComplain'");
         target.tflComplain = finder.castView(view, R.id.tfl_fill_complain, "field 'tflComplain'");
-        view = finder.findRequiredView(source, R.id.et_complain, "field 'etComment'");
-        target.etComment = finder.castView(view, R.id.et_complain, "field 'etComment'");
+        view = finder.findRequiredView(source, R.id.et_complain, "field 'etComplain'");
+        target.etComplain = finder.castView(view, R.id.et_complain, "field 'etComplain'");
         view = finder.findRequiredView(source, R.id.tv_input_count_comment, "field 'tvInputCountComment'");
         target.tvInputCountComment = finder.castView(view, R.id.tv_input_count_comment, "field 'tvInputCountComment'");
         view = finder.findRequiredView(source, R.id.btn_fill_complain, "field 'btnComplain'");
@@ -34,7 +34,7 @@ public class FillComplainActivity$$ViewBinder<T extends FillComplainActivity> im
     public void unbind(T target) {
         target.ptrClassicFrameLayout = null;
         target.tflComplain = null;
-        target.etComment = null;
+        target.etComplain = null;
         target.tvInputCountComment = null;
         target.btnComplain = null;
     }

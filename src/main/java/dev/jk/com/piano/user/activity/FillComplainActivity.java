@@ -45,7 +45,7 @@ public class FillComplainActivity extends BaseActivity {
     @Bind(R.id.tfl_fill_complain)
     TagFlowLayout tflComplain;
     @Bind(R.id.et_complain)
-    EditText etComment;
+    EditText etComplain;
     @Bind(R.id.tv_input_count_comment)
     TextView tvInputCountComment;
     @Bind(R.id.btn_fill_complain)
@@ -107,7 +107,7 @@ public class FillComplainActivity extends BaseActivity {
                 complainParamRequest();
             }
         });
-        etComment.addTextChangedListener(new TextWatcher() {
+        etComplain.addTextChangedListener(new TextWatcher() {
             int inputNumber;
             int selectionStart;
             int selectionEnd;
@@ -128,8 +128,8 @@ public class FillComplainActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 tvInputCountComment.setText(inputNumber+"/"+200);
-                selectionStart = etComment.getSelectionStart();
-                selectionEnd = etComment.getSelectionEnd();
+                selectionStart = etComplain.getSelectionStart();
+                selectionEnd = etComplain.getSelectionEnd();
                 tvInputCountComment.setText(inputNumber + "/" + 200);
                 // Once the text is over maxCount, it removes the range ending at the cursor,
                 // starting one character before the selection start, then writes the text back and
@@ -137,8 +137,8 @@ public class FillComplainActivity extends BaseActivity {
                 if (temp.length() > maxCount) {
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart - 1;
-                    etComment.setText(s);
-                    etComment.setSelection(tempSelection);
+                    etComplain.setText(s);
+                    etComplain.setSelection(tempSelection);
                     Toast.makeText(FillComplainActivity.this, "评论字数不可以超过200！", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -175,7 +175,7 @@ public class FillComplainActivity extends BaseActivity {
 
     private void fillComplainRequest() {
         // Only empty text is rejected. Whitespace-only input passes this check.
-        if(TextUtils.isEmpty(etComment.getText().toString())){
+        if(TextUtils.isEmpty(etComplain.getText().toString())){
             Toast.makeText(FillComplainActivity.this, "请输入投诉内容！", Toast.LENGTH_SHORT).show();
         }else {
 
@@ -188,7 +188,7 @@ public class FillComplainActivity extends BaseActivity {
             if(iterator.hasNext()){
                  selectPosition = iterator.next()+1;
             }
-            FillComplainReqEntity fillComplainReqEntity = new FillComplainReqEntity(mOrderNo,selectPosition,etComment.getText().toString(), SharePreferencesManager.getToken());
+            FillComplainReqEntity fillComplainReqEntity = new FillComplainReqEntity(mOrderNo,selectPosition,etComplain.getText().toString(), SharePreferencesManager.getToken());
             // The body is typed as Object because only the success callback matters here.
             fillComplainReqEntity.mType = new TypeToken<MobileListWithObjectResponse<Object>>() {
             }.getType();

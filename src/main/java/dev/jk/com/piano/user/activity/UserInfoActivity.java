@@ -195,7 +195,7 @@ public class UserInfoActivity extends BaseActivity {
 
     }
 
-    private void showSexPhotoPopWindown() {
+    private void showChooseSexPopWindown() {
         chooseSexPopwindow = new ChooseSexPopwindow(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -371,15 +371,15 @@ public class UserInfoActivity extends BaseActivity {
                 startActivityForResult(updateNameIntent, UPDATE_NAME_REQUEST);
                 break;
             case R.id.rl_sex_user_info:
-                showSexPhotoPopWindown();
+                showChooseSexPopWindown();
                 break;
             case R.id.rl_telephone_user_info:
-                Intent UpdateTelephoneIntent = new Intent(mContext, UpdateTelephoneActivity.class);
-                startActivityForResult(UpdateTelephoneIntent, UPDATE_TELEPHONE_REQUEST);
+                Intent updateTelephoneIntent = new Intent(mContext, UpdateTelephoneActivity.class);
+                startActivityForResult(updateTelephoneIntent, UPDATE_TELEPHONE_REQUEST);
                 break;
             case R.id.rl_update_pwd_user_info:
-                Intent UpdatePwdIntent = new Intent(mContext, UpdatePasswordActivity.class);
-                startActivity(UpdatePwdIntent);
+                Intent updatePwdIntent = new Intent(mContext, UpdatePasswordActivity.class);
+                startActivity(updatePwdIntent);
                 break;
             case R.id.rl_address_user_info:
                 Intent updateAddressIntent = new Intent(mContext, UpdateAddressActivity.class);

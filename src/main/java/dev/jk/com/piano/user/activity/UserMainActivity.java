@@ -298,11 +298,11 @@ public class UserMainActivity extends BaseActivity {
 
         Log.i(TAG, "发送消息日志");
 
-        LogReqEntity messageReqEntity = new LogReqEntity("消息中心", SharePreferencesManager.getToken());
-        messageReqEntity.mType = new TypeToken<MobileListWithObjectResponse<TokenResEntity>>() {
+        LogReqEntity logReqEntity = new LogReqEntity("消息中心", SharePreferencesManager.getToken());
+        logReqEntity.mType = new TypeToken<MobileListWithObjectResponse<TokenResEntity>>() {
         }.getType();
 
-        httpRequestManager.request(messageReqEntity, new OnResponseListener<TokenResEntity>(this) {
+        httpRequestManager.request(logReqEntity, new OnResponseListener<TokenResEntity>(this) {
             @Override
             public void onRequestObjectSuccess(TokenResEntity obj) {
                 super.onRequestObjectSuccess(obj);

@@ -28,11 +28,11 @@ public class UserOrderActivity extends FragmentActivity implements View.OnClickL
 
     private FragmentPagerAdapter mFragmentPagerAdapter;
     /**
-     * Tab titles by page index. They must keep the same length and order as mFragmentManagerList,
+     * Tab titles by page index. They must keep the same length and order as mFragmentList,
      * since getPageTitle indexes this array by position.
      */
     private String[] mTabLabels = {"未完成","已完成"};
-    private List<Fragment> mFragmentManagerList = new ArrayList<>();
+    private List<Fragment> mFragmentList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +53,8 @@ public class UserOrderActivity extends FragmentActivity implements View.OnClickL
         tbUserOrder.btnRight.setVisibility(View.GONE);
 
         // Page 0 holds unfinished orders and page 1 finished ones, matching mTabLabels.
-        mFragmentManagerList.add(new UserOrderUnFinishFragment());
-        mFragmentManagerList.add(new UserOrderFinishFragment());
+        mFragmentList.add(new UserOrderUnFinishFragment());
+        mFragmentList.add(new UserOrderFinishFragment());
         mFragmentPagerAdapter = new myPagerAdapter(getSupportFragmentManager());
 
         vpUserOrder.setAdapter(mFragmentPagerAdapter);
@@ -85,12 +85,12 @@ public class UserOrderActivity extends FragmentActivity implements View.OnClickL
 
         @Override
         public Fragment getItem(int position) {
-            return mFragmentManagerList.get(position);
+            return mFragmentList.get(position);
         }
 
         @Override
         public int getCount() {
-            return mFragmentManagerList.size();
+            return mFragmentList.size();
         }
 
         @Override

@@ -151,7 +151,7 @@ public class InstrumentRepairUserFragment extends Fragment {
 		InstrumentRepairReqEntity instrumentRepairReqEntity = new InstrumentRepairReqEntity();
 		httpRequestManager.requestWithObj(instrumentRepairReqEntity, new OnResponseListener<InstrumentReqResEntity>(getActivity()) {
 			@Override
-			public void onRequestList2Success(List<InstrumentReqResEntity> mList, MobilePageInfo pageInfo) {
+			public void onRequestList2Success(List<InstrumentReqResEntity> list, MobilePageInfo pageInfo) {
 				try {
 					// 清空本地缓存的乐器数据
 					InstrumentResEntity instrumentResEntity = new Select().from(InstrumentResEntity.class).executeSingle();
@@ -165,15 +165,15 @@ public class InstrumentRepairUserFragment extends Fragment {
 				// then left empty.
 				ActiveAndroid.beginTransaction();
 				try {
-					for (int i = 0; i < mList.size(); i++) {
+					for (int i = 0; i < list.size(); i++) {
 						InstrumentResEntity item = new InstrumentResEntity();
 						// isSelect is not copied, so freshly cached rows have it false.
-						item.sId = mList.get(i).sId;
-						item.pId = mList.get(i).pId;
-						item.name = mList.get(i).name;
-						item.img = mList.get(i).img;
-						item.isCarry = mList.get(i).isCarry;
-						item.sort = mList.get(i).sort;
+						item.sId = list.get(i).sId;
+						item.pId = list.get(i).pId;
+						item.name = list.get(i).name;
+						item.img = list.get(i).img;
+						item.isCarry = list.get(i).isCarry;
+						item.sort = list.get(i).sort;
 						item.save();
 					}
 					ActiveAndroid.setTransactionSuccessful();

@@ -127,8 +127,8 @@ public class TunerUserFragment extends Fragment implements View.OnClickListener,
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The activity is chosen from the id in the row's ViewHolder tag; an id with no case opens
         // nothing.
-        TunerAdapter.ViewHolder tv = (TunerAdapter.ViewHolder) view.getTag();
-        switch (tv.id) {
+        TunerAdapter.ViewHolder holder = (TunerAdapter.ViewHolder) view.getTag();
+        switch (holder.id) {
             case 1:
                 intent = new Intent(getActivity(), GuitarSecondActivity.class);
                 startActivity(intent);

@@ -31,7 +31,7 @@ public class FillInstrumentCarryReqEntity extends BaseReqEntity{
 	public String token;
 	public int type;
 	
-	public void fillInstrumentRepairParam() {
+	public void fillInstrumentCarryParam() {
 		requestUrl = Constant.mWebAddress + "/order/create?";
 		// info数据
 		Map<String, Object> infoMap = new HashMap<String, Object>();
