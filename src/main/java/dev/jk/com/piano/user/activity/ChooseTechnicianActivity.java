@@ -93,7 +93,7 @@ public class ChooseTechnicianActivity extends BaseActivity implements AMapLocati
      */
     private Integer mSex;//服务人员性别
     private List<LevelParamResEntity> mLevelParamResEntityList = new ArrayList<>();//调律师等级
-    private List<String> mTechnicianLevelList = new ArrayList();//调律师等级名称
+    private List<String> mTechnicianLevelList = new ArrayList<>();//调律师等级名称
     /**
      * Start and end of the level range sent to the server, taken from consecutive entries of the
      * level table. A null end leaves the range open at the top.
@@ -144,7 +144,6 @@ public class ChooseTechnicianActivity extends BaseActivity implements AMapLocati
                     DecimalFormat df = new DecimalFormat("#");
                     ImageView ivHead = helper.getView(R.id.iv_head_choose_technician_item);
                     ImageLoaderUtil.displayImageCornerRound(item.userInfo.img, ivHead, 8, R.mipmap.ic_technician_head);
-                    helper.setText(R.id.tv_name_choose_technician_item, techInfo.realName).setText(R.id.tv_comment_count_choose_technician, techInfo.commentCount + "人点评");
                     helper.setText(R.id.tv_name_choose_technician_item, techInfo.realName).setText(R.id.tv_comment_count_choose_technician, techInfo.commentCount + "人点评");
                     if (item.instInfo == null) {
                         helper.setText(R.id.tv_price_choose_technician, "未报价");
@@ -398,7 +397,7 @@ public class ChooseTechnicianActivity extends BaseActivity implements AMapLocati
                 // Only the first selected position is read. With nothing selected, the loop body
                 // never runs and mSex keeps its earlier value.
                 for ( Iterator<Integer> it=tflSex.getSelectedList().iterator(); it.hasNext(); ) { //只取第一个选中项
-                    mSex = (Integer) it.next();
+                    mSex = it.next();
                     break;
                 }
                 for (Iterator<Integer> it = tflChooseTechnician.getSelectedList().iterator(); it.hasNext(); ) { //只取第一个选中项

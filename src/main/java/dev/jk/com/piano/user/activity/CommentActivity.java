@@ -72,11 +72,11 @@ public class CommentActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                tvInputCountComment.setText((inputNumber) + "/" + 200);
+                tvInputCountComment.setText((inputNumber) + "/" + maxCount);
                 selectionStart = etComment.getSelectionStart();
                 selectionEnd = etComment.getSelectionEnd();
 
-                tvInputCountComment.setText((inputNumber) + "/" + 200);
+                tvInputCountComment.setText((inputNumber) + "/" + maxCount);
                 // Above 200, the character before the cursor is removed and the text is set again.
                 // setText runs this watcher again, so each pass trims one more character while the
                 // text is too long.

@@ -115,7 +115,7 @@ public class FillCarryInfoActivity extends BaseActivity implements AMapLocationL
         etEndAddressDetail.setText(SharePreferencesManager.getAddressDetail());
 
         // The current user may be null. Name and phone are then left blank for the user to type.
-        mUserInfoResEntity = ApplicationApp.getApplicationApp().getCurrentUserInfo();
+        mUserInfoResEntity = ApplicationApp.getCurrentUserInfo();
 
         if (mUserInfoResEntity != null) {
             etUserName.setText(mUserInfoResEntity.userInfo.nickname);
@@ -271,9 +271,9 @@ public class FillCarryInfoActivity extends BaseActivity implements AMapLocationL
                     // does not return into this booking flow.
                     activityManager.popActivityByClass(TechnicianInfoToUserActivity.class);
                     activityManager.popActivityByClass(CarryTechnicianChooseActivity.class);
-                    Intent intent = new Intent(FillCarryInfoActivity.this.mContext, UserOrderActivity.class);
-                    FillCarryInfoActivity.this.startActivity(intent);
-                    FillCarryInfoActivity.this.finish();
+                    Intent intent = new Intent(FillCarryInfoActivity.this, UserOrderActivity.class);
+                    startActivity(intent);
+                    finish();
                 }
             }, mTokenDeadlineHandler);
         }

@@ -127,10 +127,10 @@ public class FillComplainActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                tvInputCountComment.setText(inputNumber+"/"+200);
+                tvInputCountComment.setText(inputNumber+"/"+maxCount);
                 selectionStart = etComplain.getSelectionStart();
                 selectionEnd = etComplain.getSelectionEnd();
-                tvInputCountComment.setText(inputNumber + "/" + 200);
+                tvInputCountComment.setText(inputNumber + "/" + maxCount);
                 // Once the text is over maxCount, it removes the range ending at the cursor,
                 // starting one character before the selection start, then writes the text back and
                 // restores the cursor.

@@ -108,7 +108,7 @@ public class FillRepairInfoActivity extends BaseActivity implements AMapLocation
         tvProvince.setText(SharePreferencesManager.getProvince() + SharePreferencesManager.getCity());
         etAddressDetail.setText(SharePreferencesManager.getAddressDetail());
 
-        mUserInfoResEntity = ApplicationApp.getApplicationApp().getCurrentUserInfo();
+        mUserInfoResEntity = ApplicationApp.getCurrentUserInfo();
         // Name and phone are prefilled only when a current user exists; otherwise both fields
         // start empty.
         if (mUserInfoResEntity != null) {
@@ -222,7 +222,7 @@ public class FillRepairInfoActivity extends BaseActivity implements AMapLocation
                     ActivityManager activityManager = ActivityManager.getActivityManager();
                     activityManager.popActivityByClass(TechnicianInfoToUserActivity.class);
                     activityManager.popActivityByClass(ChooseTechnicianActivity.class);
-                    Intent intent = new Intent(FillRepairInfoActivity.this.mContext, UserOrderActivity.class);
+                    Intent intent = new Intent(FillRepairInfoActivity.this, UserOrderActivity.class);
                     startActivity(intent);
                     finish();
                 }

@@ -383,7 +383,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void callPhone(String telephone) {
 
         if (telephone.length() != 0) {
-            Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + telephone));
+            Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telephone));
             startActivity(phoneIntent);
         }
     }
@@ -451,8 +451,7 @@ public class OrderDetailActivity extends BaseActivity {
                     isCarryStr = "维修";
                 }
                 String shareText = "我的"+mOrderDetailResEntity.info.instruName+isCarryStr+",通过 音律工坊一键搞定，真是太方便了" ;
-                UniqueUtil uniqueUtil = new UniqueUtil();
-                uniqueUtil.umengShare(this, shareText);
+                new UniqueUtil().umengShare(this, shareText);
                 break;
 
 

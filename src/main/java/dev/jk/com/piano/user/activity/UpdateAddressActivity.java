@@ -2,6 +2,7 @@ package dev.jk.com.piano.user.activity;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -173,7 +174,7 @@ public class UpdateAddressActivity extends BaseActivity implements AMapLocationL
     /**
      * Shared by both branches. mIsFromTech, fixed in initData, picks which profile to reload.
      */
-    OnResponseListener mOnResponseListener=new OnResponseListener(this) {
+    OnResponseListener<Object> mOnResponseListener=new OnResponseListener<Object>(this) {
 
         @Override
         public void onRequestObjectSuccess(Object obj) {
@@ -197,7 +198,7 @@ public class UpdateAddressActivity extends BaseActivity implements AMapLocationL
         httpRequestManager.request(technicianInfoReqEntity, new OnResponseListener<TechnicianInfoResEntity>(mContext) {
 
             @Override
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             public void onRequestObjectSuccess(TechnicianInfoResEntity obj) {
                 // The technician profile is stored through setCurrentUserInfo, the same preference
                 // the user branch writes.

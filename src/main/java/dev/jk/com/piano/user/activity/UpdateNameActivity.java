@@ -113,7 +113,7 @@ public class UpdateNameActivity extends BaseActivity {
      * Shared by both request branches. The returned name is read from the field again when the
      * response arrives, not taken from the request.
      */
-    OnResponseListener mOnResponseListener = new OnResponseListener<Object>(this) {
+    OnResponseListener<Object> mOnResponseListener = new OnResponseListener<Object>(this) {
         @Override
         public void onRequestObjectSuccess(Object obj) {
             CirCleLoadingDialogUtil.dismissCircleProgressDialog();

@@ -144,7 +144,6 @@ public class UserInfoActivity extends BaseActivity {
         });
         //设置layout在PopupWindow中显示的位置
         choosePhotoPopwindow.showAtLocation(findViewById(R.id.ll_user_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        choosePhotoPopwindow.showAtLocation(findViewById(R.id.ll_user_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         choosePhotoPopwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -218,7 +217,6 @@ public class UserInfoActivity extends BaseActivity {
             }
         });
         //设置layout在PopupWindow中显示的位置
-        chooseSexPopwindow.showAtLocation(findViewById(R.id.ll_user_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         chooseSexPopwindow.showAtLocation(findViewById(R.id.ll_user_info), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         chooseSexPopwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

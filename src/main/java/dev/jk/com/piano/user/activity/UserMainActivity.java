@@ -329,13 +329,11 @@ public class UserMainActivity extends BaseActivity {
      * and the second finishes the activity and ends the process with System.exit(0).
      */
     private void exitBy2Click() {
-        Timer tExit = null;
-        if (isExit == false) {
+        if (!isExit) {
             isExit = true; // 准备退出
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            tExit = new Timer();
-            final Timer timer = tExit;
-            tExit.schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出

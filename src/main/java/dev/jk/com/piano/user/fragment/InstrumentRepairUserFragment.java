@@ -88,7 +88,7 @@ public class InstrumentRepairUserFragment extends Fragment {
 					params.height = params.width;
 					imageView.setLayoutParams(params);
 					helper.setText(R.id.tv_name_instrument_item, item.name);
-					ImageLoaderUtil.displayImage(item.img, (ImageView) helper.getView(R.id.iv_instrument_repair_user_fragment), R.mipmap.temp_instrument);
+					ImageLoaderUtil.displayImage(item.img, imageView, R.mipmap.temp_instrument);
 				}
 			};
 		}

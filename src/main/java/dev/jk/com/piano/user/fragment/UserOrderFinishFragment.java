@@ -1,5 +1,6 @@
 package dev.jk.com.piano.user.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -186,7 +187,7 @@ public class UserOrderFinishFragment extends Fragment {
                  * 判断是否是"上拉加载"的那一项
                  */
                 if (position != mAdapter.getCount()) {
-                    OrderResEntity orderResEntity = (OrderResEntity) mAdapter.getItem(position);
+                    OrderResEntity orderResEntity = mAdapter.getItem(position);
                     Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                     intent.putExtra("orderNo", orderResEntity.orderNo);
                     startActivity(intent);
@@ -269,7 +270,7 @@ public class UserOrderFinishFragment extends Fragment {
         if(requestCode==FILL_COMMENT_REQUEST){
             // Only RESULT_OK triggers a reload. A cancelled comment screen leaves the list as it
             // is.
-            if(resultCode==getActivity().RESULT_OK){
+            if(resultCode==Activity.RESULT_OK){
                 mPageNo=1;
                 finishOrderRequest();
             }

@@ -24,9 +24,7 @@ public class InstrumentRepairReqEntity extends BaseReqEntity{
 	
 	@Override
 	public Type getListType() {
-		Type type = new TypeToken<List<InstrumentReqResEntity>>(){}.getType();
-		
-		return type;
+		return new TypeToken<List<InstrumentReqResEntity>>(){}.getType();
 	}
 	
 	@Override
