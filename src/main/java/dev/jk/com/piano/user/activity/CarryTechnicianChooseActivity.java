@@ -117,8 +117,8 @@ public class CarryTechnicianChooseActivity extends BaseActivity implements AMapL
         // pull-to-refresh frame live inside it.
         View chooseTechnicianContentPopview = getLayoutInflater().inflate(R.layout.choose_technician_content_view, null);
 
-        lvTechnician = (ListView) ButterKnife.findById(chooseTechnicianContentPopview, R.id.lv_choose_technician);
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) ButterKnife.findById(chooseTechnicianContentPopview, R.id.pcfl_choose_technician);
+        lvTechnician = ButterKnife.findById(chooseTechnicianContentPopview, R.id.lv_choose_technician);
+        ptrClassicFrameLayout = ButterKnife.findById(chooseTechnicianContentPopview, R.id.pcfl_choose_technician);
         if (mTechnicianListResEntityAdapter == null) {
             mTechnicianListResEntityAdapter = new QuickAdapter<TechnicianListResEntity>(mContext, R.layout.item_choose_technican_carry) {
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -130,7 +130,7 @@ public class CarryTechnicianChooseActivity extends BaseActivity implements AMapL
                     // 99.6 shows as "100" and 150.5 shows as "150".
                     DecimalFormat df = new DecimalFormat("#");
 
-                    ImageView ivHead = (ImageView) helper.getView(R.id.iv_head_choose_technician_carry_item);
+                    ImageView ivHead = helper.getView(R.id.iv_head_choose_technician_carry_item);
                     ImageLoaderUtil.displayImageCornerRound(item.userInfo.img, ivHead, 8, R.mipmap.ic_technician_head);
 
                     helper.setText(R.id.tv_name_choose_technician_item, techInfo.realName)
@@ -151,7 +151,7 @@ public class CarryTechnicianChooseActivity extends BaseActivity implements AMapL
                         }
                     }
 
-                    TextView textView = (TextView) helper.getView(R.id.tv_sex_choose_technician_item);
+                    TextView textView = helper.getView(R.id.tv_sex_choose_technician_item);
                     if (item.userInfo.sex == 0) {
                         helper.setText(R.id.tv_sex_choose_technician_item, "男");
                         textView.setBackground(getResources().getDrawable(R.drawable.shape_light_blue_corner1_bg));
@@ -164,7 +164,7 @@ public class CarryTechnicianChooseActivity extends BaseActivity implements AMapL
                     // bind. They are used to style the level label.
                     List<LevelParamResEntity> list = new Select().from(LevelParamResEntity.class).execute();
                     UniqueUtil uniqueUtil = new UniqueUtil();
-                    TextView levelTextView = (TextView) helper.getView(R.id.tv_level_choose_technician_item);
+                    TextView levelTextView = helper.getView(R.id.tv_level_choose_technician_item);
                     uniqueUtil.figureLevel(list, item.techInfo.level, levelTextView);
 
                     if (techInfo.isRec) {
@@ -173,7 +173,7 @@ public class CarryTechnicianChooseActivity extends BaseActivity implements AMapL
                         helper.setVisible(R.id.iv_recommend_technician_carry_item, false);
                     }
 
-                    RatingBar ratingBar = (RatingBar) helper.getView(R.id.rb_comment_choose_technician_item);
+                    RatingBar ratingBar = helper.getView(R.id.rb_comment_choose_technician_item);
                     ratingBar.setRating(techInfo.rating);
 
                     // The apply button opens the carry form directly, skipping the detail page
@@ -232,7 +232,7 @@ public class CarryTechnicianChooseActivity extends BaseActivity implements AMapL
         //附近
         View nearbyView = getLayoutInflater().inflate(R.layout.price_popview, null);
 
-        ListView lvNearby = (ListView) ButterKnife.findById(nearbyView, R.id.lv_level_popview);
+        ListView lvNearby = ButterKnife.findById(nearbyView, R.id.lv_level_popview);
 
         if (mNearbyAdapter == null) {
             mNearbyAdapter = new QuickAdapter<String>(mContext, R.layout.item_tv) {
@@ -262,7 +262,7 @@ public class CarryTechnicianChooseActivity extends BaseActivity implements AMapL
         //价格排序
         View pricePopview = getLayoutInflater().inflate(R.layout.price_popview, null);
 
-        ListView lvPrice = (ListView) ButterKnife.findById(pricePopview, R.id.lv_level_popview);
+        ListView lvPrice = ButterKnife.findById(pricePopview, R.id.lv_level_popview);
 
         if (mPriceAdapter == null) {
             mPriceAdapter = new QuickAdapter<String>(mContext, R.layout.item_tv) {
